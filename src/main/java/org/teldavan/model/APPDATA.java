@@ -1,0 +1,24 @@
+package org.teldavan.model;
+
+import com.j256.ormlite.field.DatabaseField;
+
+import java.io.Serializable;
+
+public class APPDATA implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Assigned by ORMLite from the database on insert; leave it unset.
+	 */
+	@DatabaseField(generatedId=true)
+	public int _id;
+	
+	@DatabaseField
+	public String KEY;
+	
+	@DatabaseField
+	public String KEY_XML;
+	
+	
+}
