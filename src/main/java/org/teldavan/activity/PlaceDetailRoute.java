@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.osmdroid.bonuspack.routing.Road;
+import org.sydatro.route.Road;
 
 /**
  * Shows the driving route from the device's network-provider location to the place given by the
