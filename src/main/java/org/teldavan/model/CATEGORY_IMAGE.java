@@ -1,5 +1,6 @@
 package org.teldavan.model;
 
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;
@@ -17,6 +18,6 @@ public class CATEGORY_IMAGE implements Serializable {
 	@DatabaseField
 	public String IMAGE_URL;
 	
-	@DatabaseField
+	@DatabaseField(dataType = DataType.BYTE_ARRAY)
 	public byte[] IMAGE_DATA;
 }
