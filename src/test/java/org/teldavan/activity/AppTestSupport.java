@@ -37,7 +37,6 @@ public class AppTestSupport {
 			server = StubServer.start();
 			server.pointAppHere();
 		}
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		// The host's SAX parser (see PlatformSaxParserFactory).
 		System.setProperty("javax.xml.parsers.SAXParserFactory", PlatformSaxParserFactory.class.getName());
 		tasks = new PausedExecutorService();

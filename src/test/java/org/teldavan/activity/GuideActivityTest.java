@@ -2,9 +2,16 @@ package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,5 +38,42 @@ public class GuideActivityTest {
 		Intent next = AppTestSupport.nextStarted();
 		assertEquals(GuideSubActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("ID"));
+	}
+
+	@Test
+	public void guideDetailShowsHeaderReadMoreAndPlacesPageByPage() throws Exception {
+		GuideSubActivity guide = AppTestSupport.launch(GuideSubActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GuideSubActivity.class).putExtra("ID", "1"));
+		assertEquals("Eat and Drink in Teldavan", ((TextView) guide.findViewById(R.id.tvName)).getText().toString());
+		View readMore = guide.findViewById(R.id.readMoreText);
+		assertEquals(View.VISIBLE, readMore.getVisibility());
+		readMore.performClick();
+		TextView more = (TextView) guide.findViewById(R.id.descriptionTextMore);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertEquals(View.GONE, readMore.getVisibility());
+		assertTrue(more.getText().toString(), more.getText().toString().endsWith("like to eat and drink."));
+
+		ViewGroup places = (ViewGroup) guide.findViewById(R.id.placeLayout);
+		View noMore = guide.findViewById(R.id.noTextLayout);
+		assertEquals(10, places.getChildCount());
+		scrollToBottom(guide);
+		assertEquals(12, places.getChildCount());
+		assertEquals(View.GONE, noMore.getVisibility());
+		scrollToBottom(guide);
+		assertEquals(12, places.getChildCount());
+		assertEquals(View.VISIBLE, noMore.getVisibility());
+
+		places.getChildAt(11).performClick();
+		Intent next = AppTestSupport.nextStarted();
+		assertEquals(PlaceDetail.class.getName(), next.getComponent().getClassName());
+		assertEquals("112", next.getStringExtra("PLACEID"));
+	}
+
+	/** Lays the screen out and scrolls its ScrollViewExt to the end, as a user's fling would. */
+	static void scrollToBottom(BaseScreen screen) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ScrollViewExt scroll = (ScrollViewExt) screen.findViewById(R.id.scrollMain);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		AppTestSupport.settle();
 	}
 }

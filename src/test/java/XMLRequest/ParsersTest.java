@@ -1,0 +1,54 @@
+package XMLRequest;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.teldavan.activity.AppTestSupport;
+import org.teldavan.model.DataManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParsersTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startHost();
+	}
+
+	private static String error(String text) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><error>" + text + "</error></response>";
+	}
+
+	/** The login, sign-up, password and privileges screens read the message or the entry. */
+	@Test
+	public void anErrorReplyGivesOneEntryWithItsMessage() {
+		ParseRegister register = new ParseRegister(error("Invalid email or password"));
+		assertEquals(1, register.parse());
+		assertEquals("Invalid email or password", register.getParseUserRegistrationList().get(0).getError());
+		ParsePrivilage privileges = new ParsePrivilage(error("No more records"));
+		assertEquals(1, privileges.parse());
+		assertEquals(1, privileges.getParsePrivilageList().size());
+		assertEquals("No more records", privileges.getParsePrivilageList().get(0).getError());
+	}
+
+	@Test
+	public void facebookProfileGoesToTheDataManagerAndFriendsStopAtTen() {
+		new ParserUserInformation().generateRequest("{\"id\":\"100200300\",\"name\":\"Sam Rivers\",\"first_name\":\"Sam\","
+				+ "\"last_name\":\"Rivers\",\"gender\":\"male\",\"email\":\"sam.rivers@teldavan.example\",\"birthday\":\"04/12/1990\","
+				+ "\"hometown\":{\"name\":\"Portmore\"},\"location\":{\"name\":\"Teldavan\"}}", "no");
+		DataManager user = DataManager.getInstance();
+		assertEquals("100200300 Sam Rivers sam.rivers@teldavan.example Portmore Teldavan", user.getId() + " " + user.getName()
+				+ " " + user.getEmail() + " " + user.getHomeTown() + " " + user.getLocation());
+
+		StringBuilder friends = new StringBuilder();
+		for (int i = 1; i <= 12; i++) {
+			friends.append(i == 1 ? "" : ",").append("{\"name\":\"Friend " + i + "\",\"id\":\"" + i + "\"}");
+		}
+		ParserUserInformation parser = new ParserUserInformation();
+		parser.generateRequest("{\"data\":[" + friends + "]}", "yes");
+		assertEquals(10, parser.getFriendsList().size());
+		assertEquals("10", parser.getFriendsList().get(9).getFriendId());
+	}
+}

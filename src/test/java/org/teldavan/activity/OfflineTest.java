@@ -1,0 +1,89 @@
+package org.teldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ImageView;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.teldavan.db.DatabaseHelper;
+import org.teldavan.model.APPIMAGES;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private String api;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startHost();
+		api = System.getProperty("locus.api.url");
+	}
+
+	@After
+	public void tearDown() {
+		System.setProperty("locus.api.url", api);
+	}
+
+	/** No network, and a screen that asks the API anyway gets no reply. */
+	private void goOffline() {
+		System.setProperty("locus.api.url", "http://127.0.0.1:9/");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	private TodayActivity openToday() {
+		return AppTestSupport.launch(TodayActivity.class, new Intent(app, TodayActivity.class));
+	}
+
+	@Test
+	public void todayShowsTheCachedReplyAndCoverWhenOffline() throws Exception {
+		final List<String> online = AppTestSupport.texts(openToday());
+		assertTrue(online.toString(), online.contains("Weather"));
+		final DatabaseHelper db = new DatabaseHelper(app);
+		assertTrue("cover cached", AppTestSupport.waitFor(new Callable<Boolean>() {
+			@SuppressWarnings("unchecked")
+			public Boolean call() throws Exception {
+				for (APPIMAGES image : (List<APPIMAGES>) db.getObjectList(APPIMAGES.class)) {
+					if (image.IMAGE_KEY.endsWith("images/city.png")) return true;
+				}
+				return false;
+			}
+		}));
+
+		goOffline();
+		TodayActivity today = openToday();
+		assertEquals(online, AppTestSupport.texts(today));
+		Drawable cover = ((ImageView) today.findViewById(R.id.coverImage)).getDrawable();
+		assertTrue(String.valueOf(cover), cover instanceof BitmapDrawable);
+		// city.png is 48 pixels wide
+		assertEquals(48, ((BitmapDrawable) cover).getBitmap().getWidth());
+	}
+
+	@Test
+	public void withNothingCachedTheScreenSaysSoAndCloses() {
+		goOffline();
+		MapActivity map = AppTestSupport.launch(MapActivity.class, new Intent(app, MapActivity.class));
+		assertEquals(app.getString(R.string.message), ShadowToast.getTextOfLatestToast());
+		assertTrue(map.isFinishing());
+	}
+}
