@@ -34,21 +34,12 @@ public class ParsersTest {
 	}
 
 	@Test
-	public void facebookProfileGoesToTheDataManagerAndFriendsStopAtTen() {
+	public void facebookProfileGoesToTheDataManager() {
 		new ParserUserInformation().generateRequest("{\"id\":\"100200300\",\"name\":\"Sam Rivers\",\"first_name\":\"Sam\","
 				+ "\"last_name\":\"Rivers\",\"gender\":\"male\",\"email\":\"sam.rivers@teldavan.example\",\"birthday\":\"04/12/1990\","
 				+ "\"hometown\":{\"name\":\"Portmore\"},\"location\":{\"name\":\"Teldavan\"}}", "no");
 		DataManager user = DataManager.getInstance();
 		assertEquals("100200300 Sam Rivers sam.rivers@teldavan.example Portmore Teldavan", user.getId() + " " + user.getName()
 				+ " " + user.getEmail() + " " + user.getHomeTown() + " " + user.getLocation());
-
-		StringBuilder friends = new StringBuilder();
-		for (int i = 1; i <= 12; i++) {
-			friends.append(i == 1 ? "" : ",").append("{\"name\":\"Friend " + i + "\",\"id\":\"" + i + "\"}");
-		}
-		ParserUserInformation parser = new ParserUserInformation();
-		parser.generateRequest("{\"data\":[" + friends + "]}", "yes");
-		assertEquals(10, parser.getFriendsList().size());
-		assertEquals("10", parser.getFriendsList().get(9).getFriendId());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
@@ -58,6 +59,12 @@ public class HomeTest {
 		ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.viewFlipper);
 		assertEquals(4, flipper.getChildCount());
 		assertTrue(AppTestSupport.texts(home).contains("Eat and Drink in Teldavan"));
+		// A page's touch listener flips on a swipe: right to left shows the next, back stops at the first.
+		swipe(flipper, 200, 20);
+		assertEquals(1, flipper.getDisplayedChild());
+		swipe(flipper, 20, 200);
+		swipe(flipper, 20, 200);
+		assertEquals(0, flipper.getDisplayedChild());
 		List<Intent> opened = new ArrayList<Intent>();
 		for (int i = 0; i < 4; i++) {
 			image(flipper, i).performClick();
@@ -85,6 +92,12 @@ public class HomeTest {
 		}
 		assertEquals(Arrays.asList(images + "marker-food.png", images + "marker-culture.png",
 				images + "marker-park.png", images + "marker-shop.png"), urls);
+	}
+
+	private void swipe(ViewFlipper flipper, float fromX, float toX) {
+		View page = flipper.getCurrentView();
+		home.onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+		home.onTouch(page, MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, toX, 10, 0));
 	}
 
 	private static View image(ViewFlipper flipper, int page) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,12 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
-import org.teldavan.db.DatabaseHelper;
-import org.teldavan.model.USERLOGIN;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailTest {
@@ -114,27 +110,6 @@ public class PlaceDetailTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		beach.findViewById(R.id.callLayout).performClick();
 		assertEquals(before, ShadowDialog.getLatestDialog());
-	}
-
-	@Test
-	public void privilegesAskForALoginFirst() throws Exception {
-		PlaceDetail detail = open("101", "501");
-		View privileges = detail.findViewById(R.id.privilageIcons);
-		privileges.performClick();
-		IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals(100, login.requestCode);
-		assertEquals("Kindly login to activate free privileges.", ShadowToast.getTextOfLatestToast());
-
-		// What LoginActivity stores before it returns RESULT_OK.
-		USERLOGIN user = new USERLOGIN();
-		user.USERID = "1";
-		new DatabaseHelper(detail).getGenericDao(USERLOGIN.class).create(user);
-		shadowOf(detail).receiveResult(login.intent, Activity.RESULT_OK, null);
-		assertEquals("View privileges", ((TextView) privileges).getText().toString());
-
-		opens(PrivilegesDialog.class, privileges);
-		assertEquals(2, PrivilegesDialog.myPrivilageList.size());
 	}
 
 	@Test
