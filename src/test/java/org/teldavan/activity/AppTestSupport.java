@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +56,22 @@ public class AppTestSupport {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		settle();
 		return controller.get();
+	}
+
+	/** Lays the screen out and scrolls its ScrollViewExt to the end, as a user's fling would. */
+	public static void scrollToBottom(BaseScreen screen) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ScrollViewExt scroll = (ScrollViewExt) screen.findViewById(R.id.scrollMain);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		settle();
+	}
+
+	/** Opens a place as the guide, key area, map and spotlight screens start it. */
+	public static PlaceDetail openPlace(String placeId, String offerId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceDetail.class);
+		intent.putExtra("PLACEID", placeId);
+		intent.putExtra("OFFERID", offerId);
+		return launch(PlaceDetail.class, intent);
 	}
 
 	/** Runs the main looper and the app's background tasks until neither has work left. */

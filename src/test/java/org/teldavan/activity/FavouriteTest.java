@@ -30,13 +30,6 @@ public class FavouriteTest {
 		DataManager.getInstance().setDeviceId("AD-" + System.nanoTime());
 	}
 
-	private static PlaceDetail open(String placeId, String offerId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceDetail.class);
-		intent.putExtra("PLACEID", placeId);
-		intent.putExtra("OFFERID", offerId);
-		return AppTestSupport.launch(PlaceDetail.class, intent);
-	}
-
 	/** Taps the place's star and returns the drawable it then shows. */
 	private static int star(PlaceDetail detail) {
 		detail.findViewById(R.id.favPlaceLayout).performClick();
@@ -57,7 +50,7 @@ public class FavouriteTest {
 		assertEquals(0, list.getChildCount());
 
 		favourites.pause();
-		PlaceDetail detail = open("101", "501");
+		PlaceDetail detail = AppTestSupport.openPlace("101", "501");
 		assertEquals(R.drawable.fav_place, shown(detail));
 		assertEquals(R.drawable.fav_yellow, star(detail));
 		favourites.resume();
@@ -82,7 +75,7 @@ public class FavouriteTest {
 
 	@Test
 	public void offlineStarTapChangesNothing() throws Exception {
-		PlaceDetail detail = open("102", "0");
+		PlaceDetail detail = AppTestSupport.openPlace("102", "0");
 		ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals(R.drawable.fav_place, star(detail));

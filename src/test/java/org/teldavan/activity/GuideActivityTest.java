@@ -2,16 +2,13 @@ package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +53,10 @@ public class GuideActivityTest {
 		ViewGroup places = (ViewGroup) guide.findViewById(R.id.placeLayout);
 		View noMore = guide.findViewById(R.id.noTextLayout);
 		assertEquals(10, places.getChildCount());
-		scrollToBottom(guide);
+		AppTestSupport.scrollToBottom(guide);
 		assertEquals(12, places.getChildCount());
 		assertEquals(View.GONE, noMore.getVisibility());
-		scrollToBottom(guide);
+		AppTestSupport.scrollToBottom(guide);
 		assertEquals(12, places.getChildCount());
 		assertEquals(View.VISIBLE, noMore.getVisibility());
 
@@ -67,13 +64,5 @@ public class GuideActivityTest {
 		Intent next = AppTestSupport.nextStarted();
 		assertEquals(PlaceDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals("112", next.getStringExtra("PLACEID"));
-	}
-
-	/** Lays the screen out and scrolls its ScrollViewExt to the end, as a user's fling would. */
-	static void scrollToBottom(BaseScreen screen) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		ScrollViewExt scroll = (ScrollViewExt) screen.findViewById(R.id.scrollMain);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		AppTestSupport.settle();
 	}
 }

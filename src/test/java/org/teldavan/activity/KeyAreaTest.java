@@ -54,9 +54,9 @@ public class KeyAreaTest {
 		assertEquals(View.VISIBLE, area.findViewById(R.id.descriptionTextMore).getVisibility());
 		ViewGroup places = (ViewGroup) area.findViewById(R.id.placeLayout);
 		assertEquals(10, places.getChildCount());
-		GuideActivityTest.scrollToBottom(area);
+		AppTestSupport.scrollToBottom(area);
 		assertEquals(11, places.getChildCount());
-		GuideActivityTest.scrollToBottom(area);
+		AppTestSupport.scrollToBottom(area);
 		assertEquals(View.VISIBLE, area.findViewById(R.id.noTextLayout).getVisibility());
 		places.getChildAt(10).performClick();
 		Intent place = AppTestSupport.nextStarted();

@@ -40,14 +40,6 @@ public class PlaceDetailTest {
 		AppTestSupport.startHost();
 	}
 
-	/** Started as the guide, key area, map and spotlight screens start it. */
-	private static PlaceDetail open(String placeId, String offerId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceDetail.class);
-		intent.putExtra("PLACEID", placeId);
-		intent.putExtra("OFFERID", offerId);
-		return AppTestSupport.launch(PlaceDetail.class, intent);
-	}
-
 	private static Intent tap(View view) throws Exception {
 		view.performClick();
 		AppTestSupport.settle();
@@ -81,7 +73,7 @@ public class PlaceDetailTest {
 
 	@Test
 	public void showsThePlaceAndCallsItsNumber() throws Exception {
-		PlaceDetail detail = open("101", "501");
+		PlaceDetail detail = AppTestSupport.openPlace("101", "501");
 		List<String> texts = AppTestSupport.texts(detail);
 		assertTrue(texts.toString(), texts.contains("Harbour Fish Kitchen"));
 		assertTrue(texts.contains("A family kitchen on the Old Quay that grills the morning catch over charcoal."));
@@ -99,13 +91,13 @@ public class PlaceDetailTest {
 
 	@Test
 	public void callListsEveryNumberAndNothingWithoutOne() throws Exception {
-		PlaceDetail tea = open("102", "0");
+		PlaceDetail tea = AppTestSupport.openPlace("102", "0");
 		tea.findViewById(R.id.callLayout).performClick();
 		List<TextView> rows = numbers();
 		assertEquals(3, rows.size());
 		assertEquals("0400 555 103", callOf(rows.get(1)));
 
-		PlaceDetail beach = open("119", "0");
+		PlaceDetail beach = AppTestSupport.openPlace("119", "0");
 		assertEquals(View.GONE, beach.findViewById(R.id.privilageIcons).getVisibility());
 		Dialog before = ShadowDialog.getLatestDialog();
 		beach.findViewById(R.id.callLayout).performClick();
@@ -114,7 +106,7 @@ public class PlaceDetailTest {
 
 	@Test
 	public void severalAddressesGoThroughAddressDialog() throws Exception {
-		PlaceDetail bakery = open("103", "502");
+		PlaceDetail bakery = AppTestSupport.openPlace("103", "502");
 		assertEquals(View.VISIBLE, bakery.findViewById(R.id.multipleAddresslayout).getVisibility());
 		Intent next = opens(AddressDialog.class, bakery.findViewById(R.id.callLayout));
 
@@ -135,7 +127,7 @@ public class PlaceDetailTest {
 
 	@Test
 	public void placeMapMarksEachAddressAndOpensThePlace() throws Exception {
-		PlaceDetail bakery = open("103", "502");
+		PlaceDetail bakery = AppTestSupport.openPlace("103", "502");
 		PlaceDetailMap screen = AppTestSupport.launch(PlaceDetailMap.class,
 				tap(bakery.findViewById(R.id.mapPlaceLayout)));
 		List<Marker> markers = mapOf(screen).getMarkers();
@@ -151,7 +143,7 @@ public class PlaceDetailTest {
 
 	/** The route to place 101, started from its detail screen. */
 	private static PlaceDetailRoute route() throws Exception {
-		PlaceDetail detail = open("101", "501");
+		PlaceDetail detail = AppTestSupport.openPlace("101", "501");
 		return AppTestSupport.launch(PlaceDetailRoute.class, opens(PlaceDetailRoute.class, detail.findViewById(R.id.mapRouteLayout)));
 	}
 

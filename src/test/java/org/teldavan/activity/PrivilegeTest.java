@@ -41,12 +41,6 @@ public class PrivilegeTest {
 		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
 
-	private static void scrollToBottom(PrivilageActivity activity) {
-		ScrollViewExt scroll = (ScrollViewExt) activity.findViewById(R.id.scrollMain);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		AppTestSupport.settle();
-	}
-
 	@Test
 	public void listsPrivilegesPageByPageAndOpensOne() throws Exception {
 		logIn("1");
@@ -55,7 +49,7 @@ public class PrivilegeTest {
 		assertEquals(8, rows.getChildCount());
 		assertTrue(AppTestSupport.texts(list).contains("Free dessert with every main course"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.progressLayout).getVisibility());
-		scrollToBottom(list);
+		AppTestSupport.scrollToBottom(list);
 		assertEquals(8, rows.getChildCount());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.noTextLayout).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.progressLayout).getVisibility());
