@@ -401,11 +401,11 @@ public class GuideSubActivity extends BaseScreen
                 }
                 else
                 {
-                    // The offline key asks for limit 100 with the same pageId, while the online
-                    // request uses limit 10. No checksum is needed for a cache lookup.
+                    // The offline key is the online request's URL, under which the reply was
+                    // cached. No checksum is needed for a cache lookup.
                     url = "pagination.php?" + "requesttype="
                             + requestType + "&requestid=" + id + "&page="
-                            + pageId + "&limit=" + 100;
+                            + pageId + "&limit=" + displayrecords;
                     if (appDataList != null && appDataList.size() > 0)
                     {
                         for (int i = 0; i < appDataList.size(); i++)

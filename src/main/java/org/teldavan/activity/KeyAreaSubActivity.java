@@ -204,10 +204,10 @@ public class KeyAreaSubActivity extends BaseScreen {
 							+ getresponse);
 
 				} else {
-					// Cached offline data is stored under the URL with a limit of 100
+					// Cached offline data is stored under the online request's URL
 					url = "pagination.php?requesttype=" + requestType
 							+ "&requestid=" + id + "&page=" + pageId
-							+ "&limit=" + 100;
+							+ "&limit=" + displayrecords;
 
 					if (appDataList != null && appDataList.size() > 0) {
 

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
+import org.teldavan.model.APPIMAGES;
 import org.teldavan.model.CATEGORY_IMAGE;
 import org.teldavan.model.CategoryMarkers;
 import org.teldavan.model.DataManager;
@@ -262,6 +263,7 @@ public class LocusMainActivity extends BaseScreen implements
 				String Cityid = "1";
 				Date cDate = new Date();
 				appDataList = dbHelper.getObjectList(APPDATA.class);
+				appImageList = dbHelper.getObjectList(APPIMAGES.class);
 
 				// The checksum input changes every day. Here it is "1," followed by the date in
 				// yyyyMMdd form; the category task uses the date alone.

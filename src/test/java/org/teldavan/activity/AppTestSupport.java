@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +34,7 @@ public class AppTestSupport {
 	private static StubServer server;
 	private static PausedExecutorService tasks;
 
-	/** Starts the stub server once, points the app at it, grants what the manifest asks for. */
+	/** Starts the stub server once, points the app at it, grants what the manifest asks for, gives the device an id. */
 	public static void startHost() throws Exception {
 		if (server == null) {
 			server = StubServer.start();
@@ -50,6 +52,8 @@ public class AppTestSupport {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
+		// A phone's IMEI, which the app sends as its device id.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -21,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPIMAGES;
 
+/** Native graphics, as on a device: cached images are decoded from the app's files. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -77,6 +82,47 @@ public class OfflineTest {
 		assertTrue(String.valueOf(cover), cover instanceof BitmapDrawable);
 		// city.png is 48 pixels wide
 		assertEquals(48, ((BitmapDrawable) cover).getBitmap().getWidth());
+	}
+
+	@Test
+	public void homeGuideAndKeyAreaShowCachedImagesAndPlacesWhenOffline() throws Exception {
+		openHome();
+		int guidePlaces = placeRows(GuideSubActivity.class);
+		int areaPlaces = placeRows(KeyAreaSubActivity.class);
+		final DatabaseHelper db = new DatabaseHelper(app);
+		assertTrue("spotlight images cached", AppTestSupport.waitFor(new Callable<Boolean>() {
+			@SuppressWarnings("unchecked")
+			public Boolean call() throws Exception {
+				int spots = 0;
+				for (APPIMAGES image : (List<APPIMAGES>) db.getObjectList(APPIMAGES.class)) {
+					if (image.IMAGE_KEY.contains("images/spot-")) spots++;
+				}
+				return spots == 4;
+			}
+		}));
+
+		goOffline();
+		ViewFlipper flipper = (ViewFlipper) openHome().findViewById(R.id.viewFlipper);
+		assertEquals(4, flipper.getChildCount());
+		for (int i = 0; i < 4; i++) {
+			ViewGroup page = (ViewGroup) ((ViewGroup) flipper.getChildAt(i)).getChildAt(0);
+			Drawable image = ((ImageView) page.getChildAt(0)).getDrawable();
+			assertTrue("page " + i + ": " + image, image instanceof BitmapDrawable);
+		}
+		assertEquals(4, guidePlaces);
+		assertEquals(guidePlaces, placeRows(GuideSubActivity.class));
+		assertEquals(8, areaPlaces);
+		assertEquals(areaPlaces, placeRows(KeyAreaSubActivity.class));
+	}
+
+	private LocusMainActivity openHome() {
+		return AppTestSupport.launch(LocusMainActivity.class, new Intent(app, LocusMainActivity.class));
+	}
+
+	/** Opens guide or key area 2 and counts its place rows. */
+	private int placeRows(Class<? extends BaseScreen> screen) {
+		BaseScreen opened = AppTestSupport.launch(screen, new Intent(app, screen).putExtra("ID", "2"));
+		return ((ViewGroup) opened.findViewById(R.id.placeLayout)).getChildCount();
 	}
 
 	@Test
