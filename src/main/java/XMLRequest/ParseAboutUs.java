@@ -22,7 +22,6 @@ public class ParseAboutUs extends DefaultHandler {
 	String tempVal;
 	ArrayList<About> aboutList=new ArrayList<About>();
 	String data;
-	String hello ;
 	About about;
 
 	public ParseAboutUs(String data){
@@ -66,22 +65,7 @@ public class ParseAboutUs extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// A chunk containing "]" gets the last chunk without "]" put in front: "abc" then "d]e"
-		// gives "abcd]e".
-		tempVal = new String(ch, start, length);
-
-		if (!tempVal.contains("]")) {
-			hello = tempVal;
-		}
-
-		if (tempVal.contains("]")) {
-			if (hello != null) {
-				tempVal = hello + tempVal;
-			} else {
-				tempVal = tempVal;
-			}
-		}
-
+		tempVal += new String(ch, start, length);
 	}
 	 public ArrayList<About> getParseAboutList(){
 	    	return aboutList;

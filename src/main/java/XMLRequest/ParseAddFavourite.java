@@ -22,7 +22,6 @@ public class ParseAddFavourite extends DefaultHandler {
 	String tempVal;
 	ArrayList<AddFav> favList=new ArrayList<AddFav>();
 	String data;
-	String hello ;
 	AddFav addFav;
 
 	public ParseAddFavourite(String data){
@@ -65,21 +64,7 @@ public class ParseAddFavourite extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// A chunk containing "]" is prefixed by the last chunk without one.
-		tempVal = new String(ch, start, length);
-
-		if (!tempVal.contains("]")) {
-			hello = tempVal;
-		}
-
-		if (tempVal.contains("]")) {
-			if (hello != null) {
-				tempVal = hello + tempVal;
-			} else {
-				tempVal = tempVal;
-			}
-		}
-
+		tempVal += new String(ch, start, length);
 	}
 	 public ArrayList<AddFav> getParseAddFavouriteList(){
 	    	return favList;

@@ -22,7 +22,6 @@ public class ParseAllImages extends DefaultHandler {
 	String tempVal;
 	ArrayList<ALL_IMAGES> allImageList=new ArrayList<ALL_IMAGES>();
 	String data;
-	String hello ;
 	ALL_IMAGES allImages;
 
 	public ParseAllImages(String data){
@@ -65,20 +64,7 @@ public class ParseAllImages extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
-
-		if (!tempVal.contains("]")) {
-			hello = tempVal;
-		}
-
-		if (tempVal.contains("]")) {
-			if (hello != null) {
-				tempVal = hello + tempVal;
-			} else {
-				tempVal = tempVal;
-			}
-		}
-
+		tempVal += new String(ch, start, length);
 	}
 	 public ArrayList<ALL_IMAGES> getParseALL_IMAGESList(){
 	    	return allImageList;

@@ -22,7 +22,6 @@ public class ParseAllPlaceId extends DefaultHandler {
 	String tempVal;
 	ArrayList<All_IDS> allIdList=new ArrayList<All_IDS>();
 	String data;
-	String hello ;
 	All_IDS allIds;
 
 	public ParseAllPlaceId(String data){
@@ -65,20 +64,7 @@ public class ParseAllPlaceId extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
-
-		if (!tempVal.contains("]")) {
-			hello = tempVal;
-		}
-
-		if (tempVal.contains("]")) {
-			if (hello != null) {
-				tempVal = hello + tempVal;
-			} else {
-				tempVal = tempVal;
-			}
-		}
-
+		tempVal += new String(ch, start, length);
 	}
 	 public ArrayList<All_IDS> getParseAll_IDSList(){
 	    	return allIdList;

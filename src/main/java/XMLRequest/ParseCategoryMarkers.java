@@ -22,7 +22,6 @@ public class ParseCategoryMarkers extends DefaultHandler {
 	String tempVal;
 	ArrayList<CategoryMarkers> CategoryMarkersList=new ArrayList<CategoryMarkers>();
 	String data;
-	String hello ;
 	/**
 	 * This field shares its type's name. Where both could fit, Java reads CategoryMarkers as this
 	 * field, while new CategoryMarkers() still names the class.
@@ -69,20 +68,7 @@ public class ParseCategoryMarkers extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
-
-		if (!tempVal.contains("]")) {
-			hello = tempVal;
-		}
-
-		if (tempVal.contains("]")) {
-			if (hello != null) {
-				tempVal = hello + tempVal;
-			} else {
-				tempVal = tempVal;
-			}
-		}
-
+		tempVal += new String(ch, start, length);
 	}
 	 public ArrayList<CategoryMarkers> getParseCategoryMarkersList(){
 	    	return CategoryMarkersList;

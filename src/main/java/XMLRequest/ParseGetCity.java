@@ -25,7 +25,6 @@ public class ParseGetCity extends DefaultHandler {
 	ArrayList<GetCity> getCityDetailList=new ArrayList<GetCity>();
 	
 	String data;
-	String hello ;
 	GetCity getCity;
 	GetCity getCityDetail;
 
@@ -70,20 +69,7 @@ public class ParseGetCity extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
-
-		if (!tempVal.contains("]")) {
-			hello = tempVal;
-		}
-
-		if (tempVal.contains("]")) {
-			if (hello != null) {
-				tempVal = hello + tempVal;
-			} else {
-				tempVal = tempVal;
-			}
-		}
-
+		tempVal += new String(ch, start, length);
 	}
 	 /**
 	  * Filled independently of getParseGetCityList. Both lists keep document order.

@@ -22,7 +22,6 @@ public class ParseGuideData extends DefaultHandler {
 	GuideData guideMe;
 	String tempVal;
 	String data;
-	String hello;
 	
 	public ParseGuideData(String data) {
 		this.data = data;
@@ -80,28 +79,7 @@ public class ParseGuideData extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		 // Each call sees one chunk and tempVal keeps only the latest. A chunk holding "]" is
-		 // prefixed by the last chunk without one, from whichever element it came: "abc" then
-		 // "de]" gives "abcde]".
-		 tempVal = new String(ch, start, length);
-		 if(!tempVal.contains("]"))
-		 {
-			 hello = tempVal;
-		 }
-		
-		 if(tempVal.contains("]"))
-		 {
-			 if(hello != null)
-			 {
-				 tempVal = hello + tempVal;
-			 }else
-			 {
-				 tempVal = tempVal ;
-			 }
-		 }
-		 
-		
-		
+		tempVal += new String(ch, start, length);
 	}
 
 	public ArrayList<GuideData> getParseGuideDataList() { 

@@ -21,7 +21,6 @@ public class ParseGuideMe extends DefaultHandler {
 	ArrayList<Guide> guideMeList = new ArrayList<Guide>();
 	Guide guideMe;
 	String tempVal;
-	String hello;
 	String data;
 	
 	public ParseGuideMe(String data) {
@@ -82,27 +81,7 @@ public class ParseGuideMe extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		 // tempVal holds only the latest chunk. A chunk with "]" is joined to the last chunk
-		 // without one: "ab" then "c]" gives "abc]". A chunk without "]" replaces what came
-		 // before.
-		 tempVal = new String(ch, start, length);
-		 if(!tempVal.contains("]"))
-		 {
-			 hello = tempVal;
-		 }
-		
-		 if(tempVal.contains("]"))
-		 {
-			 if(hello != null)
-			 {
-				 tempVal = hello + tempVal;
-			 }else
-			 {
-				 tempVal = tempVal ;
-			 }
-		 } 
-		
-		
+		tempVal += new String(ch, start, length);
 	}
 
 	public ArrayList<Guide> getParseGuideMeList() {

@@ -21,7 +21,6 @@ public class ParseKeyArea extends DefaultHandler {
 	ArrayList<Guide> guideMeList=new ArrayList<Guide>();
 	Guide guideMe;
 	String tempVal;
-	String hello;
 	String data;
 	
 	public ParseKeyArea(String data) {
@@ -78,26 +77,7 @@ public class ParseKeyArea extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		 // Only the last chunk survives, except that a chunk with "]" gets the previous chunk
-		 // without "]" in front: "x" then "y]" gives "xy]".
-		 tempVal = new String(ch, start, length);
-		 if(!tempVal.contains("]"))
-		 {
-			 hello = tempVal;
-		 }
-		
-		 if(tempVal.contains("]"))
-		 {
-			 if(hello != null)
-			 {
-				 tempVal = hello + tempVal;
-			 }else
-			 {
-				 tempVal = tempVal ;
-			 }
-		 } 
-		
-		
+		tempVal += new String(ch, start, length);
 	}
 
 	public ArrayList<Guide>  getParseGuideMeList() {

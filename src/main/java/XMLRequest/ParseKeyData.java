@@ -28,7 +28,6 @@ public class ParseKeyData extends DefaultHandler {
 	KeyData keyDataLatlng;
 	String tempVal;
 	String data;
-	String hello;
 	boolean flagLat=false;
 	
 	public ParseKeyData(String data) {
@@ -86,26 +85,7 @@ public class ParseKeyData extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		 // tempVal keeps only the newest chunk. A chunk with "]" is prefixed by the last chunk
-		 // without one: "ab" then "c]" gives "abc]".
-		 tempVal = new String(ch, start, length);
-		 if(!tempVal.contains("]"))
-		 {
-			 hello = tempVal;
-		 }
-		
-		 if(tempVal.contains("]"))
-		 {
-			 if(hello != null)
-			 {
-				 tempVal = hello + tempVal;
-			 }else
-			 {
-				 tempVal = tempVal ;
-			 }
-		 } 
-		
-		
+		tempVal += new String(ch, start, length);
 	}
 
 	public ArrayList<KeyData> getParseKeyLatLngDataList() {

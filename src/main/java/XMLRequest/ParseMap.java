@@ -22,7 +22,6 @@ public class ParseMap extends DefaultHandler {
 	MAP map;
 	String tempVal;
 	String data;
-	String hello;
 	
 	
 	public ParseMap(String data) {
@@ -81,26 +80,7 @@ public class ParseMap extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		 // Only the latest chunk is kept. A chunk containing "]" is joined to the preceding chunk
-		 // without "]": "12." then "5]" gives "12.5]".
-		 tempVal = new String(ch, start, length);
-		 if(!tempVal.contains("]"))
-		 {
-			 hello = tempVal;
-		 }
-		
-		 if(tempVal.contains("]"))
-		 {
-			 if(hello != null)
-			 {
-				 tempVal = hello + tempVal;
-			 }else
-			 {
-				 tempVal = tempVal ;
-			 }
-		 } 
-		
-		
+		tempVal += new String(ch, start, length);
 	}
 	
 	public ArrayList<MAP> getParseMapList() {

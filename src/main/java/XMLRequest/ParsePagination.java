@@ -21,7 +21,7 @@ public class ParsePagination extends DefaultHandler{
 	
 	
 	ArrayList<Pagination> paginationList = new ArrayList<Pagination>();
-	String tempVal,hello, data;
+	String tempVal, data;
 	Pagination pagination;
 
 	public ParsePagination(String data){
@@ -72,18 +72,7 @@ public class ParsePagination extends DefaultHandler{
 		}
 		//called with the text content of an element
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			// tempVal holds only the latest text chunk. A chunk containing "]" gets the most
-			// recent chunk without "]" put in front of it. Chunks "abc" then "d]" give "abcd]",
-			// while "ab" then "cd" give "cd". hello is not cleared between elements.
-			tempVal = new String(ch, start, length);
-			if (!tempVal.contains("]")) {
-				hello = tempVal;
-			}
-			if (tempVal.contains("]")) {
-				if (hello != null) {
-					tempVal = hello+tempVal;
-				}
-			}
+			tempVal += new String(ch, start, length);
 		}
 		
 		//function for returning list of custom objects

@@ -21,7 +21,7 @@ public class ParsePlaceDetail extends DefaultHandler{
 	ArrayList<PlaceD> placeDetailList = new ArrayList<PlaceD>();
 	ArrayList<PlaceD> addressList = new ArrayList<PlaceD>();
 	ArrayList<Privilage> privilageList = new ArrayList<Privilage>();
-	String tempVal,hello, data;
+	String tempVal, data;
 	PlaceD placeDetail, address_place;
 	Privilage privilage;
 
@@ -72,17 +72,7 @@ public class ParsePlaceDetail extends DefaultHandler{
 		}
 		//called with the text content of an element
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			// Only the latest chunk is kept, except that a chunk with "]" gets the last chunk
-			// without "]" in front of it. For example, "abc" then "d]" give "abcd]".
-			tempVal = new String(ch, start, length);
-			if (!tempVal.contains("]")) {
-				hello = tempVal;
-			}
-			if (tempVal.contains("]")) {
-				if (hello != null) {
-					tempVal = hello+tempVal;
-				}
-			}
+			tempVal += new String(ch, start, length);
 		}
 		
 		//function for returning list of custom objects

@@ -18,7 +18,7 @@ public class ParsePrivilage extends DefaultHandler{
 	
 	
 	ArrayList<Privilage> PrivilageMeList = new ArrayList<Privilage>();
-	String tempVal,hello, data;
+	String tempVal, data;
 	Privilage PrivilageMe;
 
 	public ParsePrivilage(String data){
@@ -64,17 +64,7 @@ public class ParsePrivilage extends DefaultHandler{
 		}
 		//called with the text content of an element
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			// Only the latest chunk is kept, except that a chunk with "]" gets the last chunk
-			// without "]" in front of it.
-			tempVal = new String(ch, start, length);
-			if (!tempVal.contains("]")) {
-				hello = tempVal;
-			}
-			if (tempVal.contains("]")) {
-				if (hello != null) {
-					tempVal = hello+tempVal;
-				}
-			}
+			tempVal += new String(ch, start, length);
 		}
 		
 		//function for returning list of custom objects

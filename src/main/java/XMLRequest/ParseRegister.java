@@ -16,7 +16,7 @@ public class ParseRegister extends DefaultHandler{
 	
 	
 	ArrayList<UserRegistration> userRegisterList = new ArrayList<UserRegistration>();
-	String tempVal,hello, data;
+	String tempVal, data;
 	UserRegistration UserRegistrationObj;
 
 	public ParseRegister(String data){
@@ -63,17 +63,7 @@ public class ParseRegister extends DefaultHandler{
 		}
 		//called with the text content of an element
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			// Only the latest chunk is kept, except that a chunk with "]" gets the last chunk
-			// without "]" in front of it.
-			tempVal = new String(ch, start, length);
-			if (!tempVal.contains("]")) {
-				hello = tempVal;
-			}
-			if (tempVal.contains("]")) {
-				if (hello != null) {
-					tempVal = hello+tempVal;
-				}
-			}
+			tempVal += new String(ch, start, length);
 		}
 		
 		//function for returning list of custom objects

@@ -20,7 +20,6 @@ public class ParseSpotlight extends DefaultHandler {
     Spotlight spot;
     String tempVal;
     String data;
-    String hello;
 
     public ParseSpotlight(String data) {
         super();
@@ -66,26 +65,7 @@ public class ParseSpotlight extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        // tempVal is reset at every start tag, so endElement sees only the text reported since
-        // then. A chunk without "]" is kept in hello; a chunk containing "]" is prefixed with the
-        // last such kept chunk.
-        tempVal = new String(ch, start, length);
-        if (tempVal.contains("]") == false) {
-            hello = tempVal;
-        }
-        if (tempVal.contains("]") == true)
-
-        {
-            if (hello != null)
-
-            {
-                tempVal = hello + tempVal;
-            } else
-
-            {
-                tempVal = tempVal;
-            }
-        }
+        tempVal += new String(ch, start, length);
     }
 
     public ArrayList<Spotlight> getParsespotList() {

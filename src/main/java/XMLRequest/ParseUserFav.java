@@ -18,7 +18,6 @@ public class ParseUserFav extends DefaultHandler {
     UserFav userFavObj;
     String tempVal;
     String data;
-    String hello;
 
     public ParseUserFav(String data) {
         super();
@@ -63,25 +62,7 @@ public class ParseUserFav extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        // Same chunk handling as in ParseSpotlight: text without "]" is remembered in hello and
-        // put in front of a later chunk that contains "]".
-        tempVal = new String(ch, start, length);
-        if (tempVal.contains("]") == false) {
-            hello = tempVal;
-        }
-        if (tempVal.contains("]") == true)
-
-        {
-            if (hello != null)
-
-            {
-                tempVal = hello + tempVal;
-            } else
-
-            {
-                tempVal = tempVal;
-            }
-        }
+        tempVal += new String(ch, start, length);
     }
 
     public ArrayList<UserFav> getParseUserFavList() {

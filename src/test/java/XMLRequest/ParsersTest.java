@@ -33,6 +33,17 @@ public class ParsersTest {
 		assertEquals("No more records", privileges.getParsePrivilageList().get(0).getError());
 	}
 
+	/** The parser hands text over in several chunks, at every entity and bracket. */
+	@Test
+	public void chunkedTextIsKeptWhole() {
+		ParsePlaceDetail place = new ParsePlaceDetail("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><data>"
+				+ "<title id=\"1\">Fish &amp; Chips Hut</title><description>Cod, chips &amp; peas. [Fried]</description>"
+				+ "</data></response>");
+		assertEquals(1, place.parse());
+		assertEquals("Fish & Chips Hut", place.getParseplaceDetailList().get(0).getTitle());
+		assertEquals("Cod, chips & peas. [Fried]", place.getParseplaceDetailList().get(0).getDescription());
+	}
+
 	@Test
 	public void facebookProfileGoesToTheDataManager() {
 		new ParserUserInformation().generateRequest("{\"id\":\"100200300\",\"name\":\"Sam Rivers\",\"first_name\":\"Sam\","

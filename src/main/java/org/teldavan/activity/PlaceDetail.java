@@ -745,7 +745,8 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 									titleText.setText(Html.fromHtml(placeDetailList.get(0).getTitle()));
 									descriptionText.setText(Html.fromHtml(placeDetailList.get(0).getDescription()));
 
-									// A link icon is shown only when the value contains "http".
+									// A link icon is shown when the value contains "http", the email icon
+									// when the value is an email address.
 									// The trimmed value is kept for the click handler.
 									if (placeDetailList.get(0).getFb_url() != null && placeDetailList.get(0).getFb_url().length() > 0) {
 										if (placeDetailList.get(0).getFb_url().contains("http")) {
@@ -762,7 +763,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 									}
 
 									if (placeDetailList.get(0).getEmail() != null	&& placeDetailList.get(0).getEmail().length() > 0) {
-										if (placeDetailList.get(0).getEmail().contains("http")) {
+										if (isEmailValid(placeDetailList.get(0).getEmail().trim())) {
 											email_url = placeDetailList.get(0).getEmail().trim();
 											email_Image.setVisibility(View.VISIBLE);
 										}

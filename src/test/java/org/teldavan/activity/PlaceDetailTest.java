@@ -82,6 +82,10 @@ public class PlaceDetailTest {
 		assertNotEquals(R.drawable.loading, shadowOf(cover.getDrawable()).getCreatedFromResId());
 		Intent web = tap(detail.findViewById(R.id.websiteIcon));
 		assertEquals("https://www.example.com/fishkitchen-home", web.getDataString());
+		Intent chooser = tap(detail.findViewById(R.id.emailIcon));
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("hello@fishkitchen.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
 		detail.findViewById(R.id.callLayout).performClick();
 		List<TextView> rows = numbers();
