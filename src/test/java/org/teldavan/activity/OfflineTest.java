@@ -64,16 +64,7 @@ public class OfflineTest {
 	public void todayShowsTheCachedReplyAndCoverWhenOffline() throws Exception {
 		final List<String> online = AppTestSupport.texts(openToday());
 		assertTrue(online.toString(), online.contains("Weather"));
-		final DatabaseHelper db = new DatabaseHelper(app);
-		assertTrue("cover cached", AppTestSupport.waitFor(new Callable<Boolean>() {
-			@SuppressWarnings("unchecked")
-			public Boolean call() throws Exception {
-				for (APPIMAGES image : (List<APPIMAGES>) db.getObjectList(APPIMAGES.class)) {
-					if (image.IMAGE_KEY.endsWith("images/city.png")) return true;
-				}
-				return false;
-			}
-		}));
+		assertTrue("cover cached", waitForCachedImages(".*images/city\\.png", 1));
 
 		goOffline();
 		TodayActivity today = openToday();
@@ -89,17 +80,7 @@ public class OfflineTest {
 		openHome();
 		int guidePlaces = placeRows(GuideSubActivity.class);
 		int areaPlaces = placeRows(KeyAreaSubActivity.class);
-		final DatabaseHelper db = new DatabaseHelper(app);
-		assertTrue("spotlight images cached", AppTestSupport.waitFor(new Callable<Boolean>() {
-			@SuppressWarnings("unchecked")
-			public Boolean call() throws Exception {
-				int spots = 0;
-				for (APPIMAGES image : (List<APPIMAGES>) db.getObjectList(APPIMAGES.class)) {
-					if (image.IMAGE_KEY.contains("images/spot-")) spots++;
-				}
-				return spots == 4;
-			}
-		}));
+		assertTrue("spotlight images cached", waitForCachedImages(".*images/spot-.*", 4));
 
 		goOffline();
 		ViewFlipper flipper = (ViewFlipper) openHome().findViewById(R.id.viewFlipper);
@@ -113,6 +94,21 @@ public class OfflineTest {
 		assertEquals(guidePlaces, placeRows(GuideSubActivity.class));
 		assertEquals(8, areaPlaces);
 		assertEquals(areaPlaces, placeRows(KeyAreaSubActivity.class));
+	}
+
+	/** Waits until APPIMAGES holds exactly count images whose key matches keyPattern. */
+	private boolean waitForCachedImages(final String keyPattern, final int count) throws Exception {
+		final DatabaseHelper db = new DatabaseHelper(app);
+		return AppTestSupport.waitFor(new Callable<Boolean>() {
+			@SuppressWarnings("unchecked")
+			public Boolean call() throws Exception {
+				int found = 0;
+				for (APPIMAGES image : (List<APPIMAGES>) db.getObjectList(APPIMAGES.class)) {
+					if (image.IMAGE_KEY.matches(keyPattern)) found++;
+				}
+				return found == count;
+			}
+		});
 	}
 
 	private LocusMainActivity openHome() {
