@@ -39,7 +39,7 @@ public class ParseGetCity extends DefaultHandler {
 	public byte parse() {
 		InputStream is = null;
 		try {
-			is = new ByteArrayInputStream(data.getBytes());
+			is = new ByteArrayInputStream(data.getBytes("UTF-8"));
 
 			// Let's create a new SAX parser here..
 			SAXParserFactory spf = SAXParserFactory.newInstance();

@@ -35,10 +35,10 @@ public class ParseGuideData extends DefaultHandler {
 		
 		byte flag=0;
 		InputStream is = null;
-		// The bytes use the platform default charset. A null data string fails here and the method
+		// The bytes are UTF-8, as Response decodes the reply. A null data string fails here and the method
 		// returns 0.
 		try {
-			is = new ByteArrayInputStream(data.getBytes());
+			is = new ByteArrayInputStream(data.getBytes("UTF-8"));
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			if(spf != null)
@@ -96,7 +96,8 @@ public class ParseGuideData extends DefaultHandler {
 		}
 		
 		 if (localName.equalsIgnoreCase("Error")) {
-			 
+			 // An error gets its own record, so a reply with no guide_data still carries its message.
+			 guideMe = new GuideData();
 		}
 	}
 
@@ -116,8 +117,7 @@ public class ParseGuideData extends DefaultHandler {
 		}else if (localName.equalsIgnoreCase("total_records")) {
 			guideMe.setTotal_records(tempVal);
 		}else if (localName.equalsIgnoreCase("error")) {
-			// The error text goes into the current record, which is then added, so the flag
-			// becomes 1.
+			// The error record is added, so the flag becomes 1.
 			guideMe.setError(tempVal);
 			guideDataList.add(guideMe);
 		}

@@ -43,7 +43,7 @@ public class ParseKeyData extends DefaultHandler {
 		byte flag=0;
 		InputStream is = null;
 		try {
-			is = new ByteArrayInputStream(data.getBytes());
+			is = new ByteArrayInputStream(data.getBytes("UTF-8"));
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			if(spf != null)
@@ -114,7 +114,8 @@ public class ParseKeyData extends DefaultHandler {
 		}
 		
 		 if (localName.equalsIgnoreCase("Error")) {
-			 
+			 // An error gets its own record, so it never overwrites the last keyarea record.
+			 keyData = new KeyData();
 		}
 	}
 
@@ -143,10 +144,9 @@ public class ParseKeyData extends DefaultHandler {
 		}else if (localName.equalsIgnoreCase("total_records")) {
 			keyData.setTotalRecords(tempVal);
 		}else if (localName.equalsIgnoreCase("latitude")) {
-			// flagLat is never reset, so only the first latitude in the document swaps in a new
-			// KeyData. Anything set on the record made at locations before that point, such as the
-			// categoryid attributes, is not carried over.
-			if(flagLat==false)
+			// A latitude outside any locations element gets a record of its own; one inside keeps
+			// what its locations record already holds, such as the categoryid attributes.
+			if(keyDataLatlng==null)
 			{
 				keyDataLatlng= new KeyData();
 				flagLat=true;
@@ -166,8 +166,6 @@ public class ParseKeyData extends DefaultHandler {
 			keyDataLatlng.setCategoryplacemarker(tempVal);
 		}else if (localName.equalsIgnoreCase("error")) {
 			keyData.setError(tempVal);
-			// The current keyData object is appended, even if it was already added at its
-			// keyarea_data end tag.
 			keyDataList.add(keyData);
 		}
 

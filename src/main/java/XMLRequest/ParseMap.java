@@ -38,7 +38,7 @@ public class ParseMap extends DefaultHandler {
 		byte flag=0;
 		InputStream is = null;
 		try {
-			is = new ByteArrayInputStream(data.getBytes());
+			is = new ByteArrayInputStream(data.getBytes("UTF-8"));
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			if(spf != null)

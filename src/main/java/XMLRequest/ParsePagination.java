@@ -33,9 +33,9 @@ public class ParsePagination extends DefaultHandler{
 			InputStream inputStream = null;
 			
 			try {
-				// getBytes uses the platform default charset. A null data throws here, and parse
+				// The reply is read as UTF-8, as Response decodes it. A null data throws here, and parse
 				// then returns 0.
-				inputStream = new ByteArrayInputStream(data.getBytes());
+				inputStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
 				SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 				if (saxParserFactory != null) {
 					SAXParser saxParser = saxParserFactory.newSAXParser();

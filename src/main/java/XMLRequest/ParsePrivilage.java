@@ -30,8 +30,8 @@ public class ParsePrivilage extends DefaultHandler{
 			InputStream inputStream = null;
 			
 			try {
-				// getBytes uses the platform default charset. A null data makes parse return 0.
-				inputStream = new ByteArrayInputStream(data.getBytes());
+				// The reply is read as UTF-8, as Response decodes it. A null data makes parse return 0.
+				inputStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
 				SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 				if (saxParserFactory != null) {
 					SAXParser saxParser = saxParserFactory.newSAXParser();

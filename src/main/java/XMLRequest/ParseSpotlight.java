@@ -33,7 +33,7 @@ public class ParseSpotlight extends DefaultHandler {
     public byte parse() {
         InputStream inStream = null;
         try {
-            inStream = new ByteArrayInputStream(data.getBytes());
+            inStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
             SAXParserFactory factory = SAXParserFactory.newInstance();
             if (factory != null){
                 // do not resolve external entities

@@ -32,7 +32,7 @@ public class ParseUserFav extends DefaultHandler {
         InputStream inStream = null;
 
         try {
-            inStream = new ByteArrayInputStream(data.getBytes());
+            inStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
             SAXParserFactory factory = SAXParserFactory.newInstance();
             if (factory != null) {
                 // do not resolve external entities

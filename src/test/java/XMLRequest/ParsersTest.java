@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.teldavan.activity.AppTestSupport;
 import org.teldavan.model.DataManager;
+import org.teldavan.model.KeyData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
@@ -31,6 +32,24 @@ public class ParsersTest {
 		assertEquals(1, privileges.parse());
 		assertEquals(1, privileges.getParsePrivilageList().size());
 		assertEquals("No more records", privileges.getParsePrivilageList().get(0).getError());
+		ParseGuideData guide = new ParseGuideData(error("Unknown guide"));
+		assertEquals(1, guide.parse());
+	}
+
+	/** The key area screen reads its header, the error after it and each location's marker fields. */
+	@Test
+	public void keyAreaRecordsStayApart() {
+		ParseKeyData keyArea = new ParseKeyData("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>"
+				+ "<keyarea_data><keyareaid>2</keyareaid><title>Old Market</title></keyarea_data>"
+				+ "<locations><categoryid loc_offer_flag=\"1\" loc_place_id=\"104\">3</categoryid><latitude>18.5</latitude>"
+				+ "<longitude>-77.9</longitude></locations><error>No more records</error></response>");
+		assertEquals(1, keyArea.parse());
+		assertEquals(2, keyArea.getParseKeyDataList().size());
+		assertEquals("Old Market", keyArea.getParseKeyDataList().get(0).getTitle());
+		assertEquals(null, keyArea.getParseKeyDataList().get(1).getTitle());
+		KeyData location = keyArea.getParseKeyLatLngDataList().get(0);
+		assertEquals("104 1 18.5", location.getLocationPlaceId() + " "
+				+ location.getLocationOfferFlag() + " " + location.getLatitude());
 	}
 
 	/** The parser hands text over in several chunks, at every entity and bracket. */

@@ -562,7 +562,7 @@ public class DataManager {
 	     */
 	    public void setLocation(String location){
 	    	this.location = location;
-	    	Log.d("DATAMANAGER",location);
+	    	Log.d("DATAMANAGER",String.valueOf(location));
 	    }
 	    
 	    public String getLocation(){
