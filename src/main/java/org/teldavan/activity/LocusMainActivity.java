@@ -567,8 +567,9 @@ public class LocusMainActivity extends BaseScreen implements
 
 				Log.v("locus",
 						"viewflipper :   " + viewFlipper.getDisplayedChild());
+				// Going forward stops at the last page.
 				if (viewFlipper.getDisplayedChild() != viewFlipper
-						.getChildCount()) {
+						.getChildCount() - 1) {
 					// The animations are set again on every swipe because going backward switches
 					// them to the left-to-right pair.
 					viewFlipper.setInAnimation(this, R.anim.in_from_right);
@@ -591,7 +592,8 @@ public class LocusMainActivity extends BaseScreen implements
 			break;
 		}
 		}
-		return super.onTouchEvent(touchevent);
+		// The page takes the whole gesture, so the release that ends a swipe reaches it too.
+		return true;
 	}
 
 	/**

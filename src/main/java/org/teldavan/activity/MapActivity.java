@@ -152,6 +152,7 @@ public class MapActivity extends BaseScreen {
 						toast.show();
 						finish();
 				}});
+				return null;
 				}
 				if(getresponse.length()>0){
 			    	}else
@@ -184,6 +185,7 @@ public class MapActivity extends BaseScreen {
 				}
 			} catch (Exception e) {
 				isNetworkError = true;
+				e.printStackTrace();
 			}
 			return null;
 		}

@@ -380,8 +380,8 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 					if (isNetworkAvailable()) {
 
-						// The star is flipped before the request is sent. Nothing in DOFAVTASK
-						// sets it back, whatever the server answers.
+						// The star is flipped before the request is sent; DOFAVTASK sets it
+						// back when the request fails.
 						if (!imageFlag) imageFlag = true;
 						else imageFlag = false;
 
@@ -561,7 +561,13 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Byte result) {
-
+			// A failed request puts the star back and tells why.
+			if (isNetworkError || error) {
+				imageFlag = !imageFlag;
+				iconFav.setImageResource(imageFlag ? R.drawable.fav_yellow : R.drawable.fav_place);
+				Toast.makeText(PlaceDetail.this, isNetworkError || addFavList.isEmpty() ? "No Internet Connection!"
+						: addFavList.get(0).getError(), Toast.LENGTH_LONG).show();
+			}
 			super.onPostExecute(result);
 		}
 	}

@@ -21,6 +21,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +86,9 @@ public class PlaceDetailMap extends BaseScreen
 				double longitude = Double.parseDouble(mapListMain.get(i).getAddress_long());
 
 				Log.v("locus", "here in map for loop:   " + lat + "   long:   " + longitude + "    image url is:    " + mapListMain.get(i).getCategoryplacemarker());
-				Bitmap bmp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.map_pointer));
+				InputStream pointer = getResources().openRawResource(R.drawable.map_pointer);
+				Bitmap bmp = BitmapFactory.decodeStream(pointer);
+				try { pointer.close(); } catch (IOException e) { e.printStackTrace(); }
 				Bitmap b = null;
 
 				if (categoryImageList != null && categoryImageList.size() > 0)

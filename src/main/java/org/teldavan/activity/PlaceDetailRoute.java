@@ -159,6 +159,8 @@ public class PlaceDetailRoute extends BaseScreen {
 	 * location fix redraws the route.
 	 */
 	boolean flag=false;
+	/** Registered for location updates in getLatLong, removed when the screen is destroyed. */
+	LocationListener mlocListener;
 	private void getLatLong() {
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
@@ -196,7 +198,7 @@ public class PlaceDetailRoute extends BaseScreen {
 				
 			}
 			
-			LocationListener mlocListener = new MyLocationListenerfb();
+			mlocListener = new MyLocationListenerfb();
 			// Asks for updates at least 1000 ms and 50 m apart, whether or not a last known
 			// location existed.
 			lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 50, mlocListener);
@@ -208,6 +210,14 @@ public class PlaceDetailRoute extends BaseScreen {
 			map.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mlocListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
+		}
+		super.onDestroy();
 	}
 
 	public class MyLocationListenerfb implements LocationListener {

@@ -23,8 +23,8 @@ public class PrivilegesDialog extends BaseScreen implements View.OnClickListener
 
 	LinearLayout priLayout;
 	/**
-	 * Must be set to a non-null list before this screen starts, because its size is logged before
-	 * the null check.
+	 * Set before this screen starts; when it is null (the app process was recreated) the screen
+	 * shows no privileges.
 	 */
 	public static ArrayList<Privilage> myPrivilageList;
 
@@ -38,7 +38,7 @@ public class PrivilegesDialog extends BaseScreen implements View.OnClickListener
 		 LinearLayout layout=(LinearLayout)findViewById(R.id.backLayout);
 		 ImageView priIcon = (ImageView) findViewById(R.id.priIcon);
 		 priIcon.setVisibility(View.VISIBLE);
-		 Log.v("locus", "myPri size is:    "+myPrivilageList.size());
+		 Log.v("locus", "myPri size is:    "+(myPrivilageList != null ? myPrivilageList.size() : 0));
 		if (myPrivilageList != null && myPrivilageList.size() > 0) {
 			for (int i = 0; i < myPrivilageList.size(); i++) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -166,8 +166,8 @@ public class TodayActivity extends BaseScreen{
 						
 					} else {
 						
-						// Toast and finish are posted to the UI thread. getresponse stays empty,
-						// so the branch below posts the same message again.
+						// Toast and finish are posted to the UI thread; nothing else is done, so
+						// the message is shown once.
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -179,6 +179,7 @@ public class TodayActivity extends BaseScreen{
 							}
 
 						});
+						return null;
 					}
 					
 				}
@@ -188,9 +189,9 @@ public class TodayActivity extends BaseScreen{
 				if (getresponse != null && getresponse.length() > 0) {
 					
 					
-					// A response containing "error" anywhere is still parsed, but error = true
+					// A response with an error element is still parsed, but error = true
 					// stops onPostExecute from building any views.
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						
 						error = true;
 						ParseGetCity parseCity = new ParseGetCity(getresponse);

@@ -12,6 +12,10 @@ public class AddFav {
 	}
 	
 	String error;
+	public String getError() {
+		return error;
+	}
+
 	public void setError(String error) {
 		this.error = error;
 	}

@@ -96,7 +96,8 @@ public class HomeTest {
 
 	private void swipe(ViewFlipper flipper, float fromX, float toX) {
 		View page = flipper.getCurrentView();
-		home.onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+		// the listener takes the press, else the release that flips would never reach the page
+		assertTrue(home.onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0)));
 		home.onTouch(page, MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, toX, 10, 0));
 	}
 

@@ -26,8 +26,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -146,9 +148,12 @@ public class PlaceDetailTest {
 	}
 
 	/** The route to place 101, started from its detail screen. */
-	private static PlaceDetailRoute route() throws Exception {
+	private static ActivityController<PlaceDetailRoute> route() throws Exception {
 		PlaceDetail detail = AppTestSupport.openPlace("101", "501");
-		return AppTestSupport.launch(PlaceDetailRoute.class, opens(PlaceDetailRoute.class, detail.findViewById(R.id.mapRouteLayout)));
+		ActivityController<PlaceDetailRoute> route = Robolectric.buildActivity(PlaceDetailRoute.class,
+				opens(PlaceDetailRoute.class, detail.findViewById(R.id.mapRouteLayout))).setup();
+		AppTestSupport.settle();
+		return route;
 	}
 
 	private static ShadowLocationManager locations(Context context) {
@@ -174,7 +179,7 @@ public class PlaceDetailTest {
 	@Test
 	public void routeRunsFromTheCurrentLocationToThePlace() throws Exception {
 		locations(RuntimeEnvironment.getApplication()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(40.7000, 14.2400));
-		GoogleMap map = mapOf(route());
+		GoogleMap map = mapOf(route().get());
 		assertRoute(map, 40.7000, 14.2400);
 		assertEquals(2, map.getMarkers().size());
 		assertEquals("I am here", map.getMarkers().get(0).getTitle());
@@ -183,7 +188,8 @@ public class PlaceDetailTest {
 
 	@Test
 	public void routeWithoutALocationWaitsForOne() throws Exception {
-		PlaceDetailRoute screen = route();
+		ActivityController<PlaceDetailRoute> route = route();
+		PlaceDetailRoute screen = route.get();
 		GoogleMap map = mapOf(screen);
 		assertEquals("Users current location is not available! Please enable your GPS", ShadowToast.getTextOfLatestToast());
 		assertEquals(72.8258, map.getCameraTarget().longitude, 1e-9);
@@ -192,5 +198,9 @@ public class PlaceDetailTest {
 		locations(screen).simulateLocation(at(40.7050, 14.2450));
 		AppTestSupport.settle();
 		assertRoute(map, 40.7050, 14.2450);
+
+		// a closed route screen no longer follows the location
+		route.pause().stop().destroy();
+		assertTrue(locations(screen).getLocationUpdateListeners().isEmpty());
 	}
 }

@@ -85,6 +85,11 @@ public class PrivilegeTest {
 				AppTestSupport.texts(dialog).contains("Ten percent off for groups"));
 		dialog.findViewById(R.id.deleteIcon).performClick();
 		assertTrue(dialog.isFinishing());
+
+		// a recreated process has lost the list: the screen opens empty
+		PrivilegesDialog.myPrivilageList = null;
+		dialog = AppTestSupport.launch(PrivilegesDialog.class, next);
+		assertEquals(0, ((LinearLayout) dialog.findViewById(R.id.privilegesLayout)).getChildCount());
 	}
 
 	@Test
