@@ -643,8 +643,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 						Log.d("locus", "here in datalist else");
 
-						// Execution continues after this is posted. getresponse stays empty, so
-						// the check below posts the same message and finish() again.
+						// Nothing else is done after this is posted, so the message is shown once.
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -653,6 +652,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 								finish();
 							}
 						});
+						return null;
 					}
 				}
 
