@@ -68,9 +68,7 @@ public class FeedbackForm extends BaseScreen
 				{
 					public void onClick(View view) 
 					{
-						// Lengths are tested before trimming, so a field of only spaces passes
-						// this check and is then sent as an empty string.
-						if(userName_et.getEditableText().toString().length()>0 && emailId_et.getEditableText().toString().length()>0 && descText_et.getEditableText().toString().length()>0) 
+						if(userName_et.getEditableText().toString().trim().length()>0 && emailId_et.getEditableText().toString().trim().length()>0 && descText_et.getEditableText().toString().trim().length()>0) 
 						{
 							userNameString=userName_et.getEditableText().toString().trim();
 							emailIdString=emailId_et.getEditableText().toString().trim();
@@ -176,7 +174,7 @@ public class FeedbackForm extends BaseScreen
 			{
 				if(feedBackList!=null&&feedBackList.size()>0)
 				{
-					feedBackList.get(0).getError();
+					Toast.makeText(FeedbackForm.this, feedBackList.get(0).getError(), Toast.LENGTH_LONG).show();
 				}
 			}
 			else
@@ -185,11 +183,9 @@ public class FeedbackForm extends BaseScreen
 				{
 					feedBackList.get(0).getSuccess();
 				}
+				Toast.makeText(FeedbackForm.this, "Thanks for your feedback! We'll take it up right away", Toast.LENGTH_LONG).show();
+				finish();
 			}
-			// The thank-you toast and finish() run in every outcome, including after a "Network
-			// Problem!" toast. The screen always closes once a request has started.
-			Toast.makeText(FeedbackForm.this, "Thanks for your feedback! We'll take it up right away", Toast.LENGTH_LONG).show();
-			finish();
 			super.onPostExecute(result);
 		}
 	}

@@ -136,4 +136,19 @@ public class CityScreensTest {
 		assertNull(reply("feedback.php"));
 		assertFalse(form.isFinishing());
 	}
+
+	@Test
+	public void feedbackNotSentIsToldAndTheFormStays() throws Exception {
+		FeedbackForm form = open(FeedbackForm.class);
+		String api = System.getProperty("locus.api.url");
+		System.setProperty("locus.api.url", "http://127.0.0.1:1/api/");
+		try {
+			submit(form, "Ann Lee", "ann@teldavan.example", "More gardens, please");
+		} finally {
+			System.setProperty("locus.api.url", api);
+		}
+		assertEquals("Network Problem!", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertEquals("Ann Lee", ((TextView) form.findViewById(R.id.userName_et)).getText().toString());
+	}
 }
