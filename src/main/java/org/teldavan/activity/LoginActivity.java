@@ -58,7 +58,7 @@ public class LoginActivity extends BaseScreen
 	String userNametext,passText;
 	String account;
 	long userID;
-	Intent intent = getIntent();
+	Intent intent;
 	DataManager dataManager=DataManager.getInstance();
 	public FacebookConnector facebookConnector;
 	
@@ -69,6 +69,7 @@ public class LoginActivity extends BaseScreen
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_page);
+		intent = getIntent();
 		
 		navbar=(NavigationBar)findViewById(R.id.nav);
 		navbar.initializeView(this, 0);
@@ -257,6 +258,7 @@ public class LoginActivity extends BaseScreen
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(LoginActivity.this, "Facebook login failed!", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -288,9 +290,9 @@ public class LoginActivity extends BaseScreen
 				// the server checks an MD5 of "user,password,yyyyMMdd"
 				String checksum=user+","+pass+","+fDate;
 				String checkSumFinal = md5(checksum, 1);
-				String url = "login.php?username="+userNametext+"&password="+passText;
+				String url = "login.php?username="+userNametext;
 				Log.d("locus", "login.php URL:  login.php?username=" + userNametext);
-				Response response = new Response(url, checkSumFinal, LoginActivity.this);	
+				Response response = new Response(url, "password="+passText, checkSumFinal, LoginActivity.this);	
 				String getresponse = response.getResponse();
 				
 				Log.d("locus","login.php response IS:   " + getresponse);
@@ -431,7 +433,7 @@ public class LoginActivity extends BaseScreen
 							homeString=URLEncoder.encode(homeString);
 							String name=dataManager.getName();
 							name=URLEncoder.encode(name);
-							String url = "fbregistration.php?email="+dataManager.getEmail()+"&name="+name+"&gender="+dataManager.getGender()+"&fbid="+dataManager.getId()+"&hometown="+homeString+"&accesstoken="+dataManager.getAccessToken();
+							String url = "fbregistration.php?email="+URLEncoder.encode(dataManager.getEmail())+"&name="+name+"&gender="+dataManager.getGender()+"&fbid="+dataManager.getId()+"&hometown="+homeString+"&accesstoken="+dataManager.getAccessToken();
 				
 										
 							Log.d("locus", "fbregistration.php URL:  fbregistration.php?email=" + dataManager.getEmail() + "&fbid=" + dataManager.getId());
@@ -471,6 +473,7 @@ public class LoginActivity extends BaseScreen
 						String error1;
 						if(isNetworkError)
 						{
+							Toast.makeText(LoginActivity.this, "Network Problem!",Toast.LENGTH_LONG).show();
 						}
 						else if(error)
 						{

@@ -40,7 +40,7 @@ import org.teldavan.utils.NavigationBar;
 
 public class NormalLogin extends BaseScreen
 {
-	Intent intent = getIntent();
+	Intent intent;
 
 	EditText userNameEditText;
 	EditText homeTownEditText;
@@ -85,6 +85,7 @@ public class NormalLogin extends BaseScreen
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		intent = getIntent();
 
 		setContentView(R.layout.facebook_login);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -291,6 +292,7 @@ public class NormalLogin extends BaseScreen
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			Toast.makeText(NormalLogin.this, "Facebook login failed!", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -358,8 +360,8 @@ public class NormalLogin extends BaseScreen
 				String checksum = email + "," + pass + "," + user + "," + home + "," + fDate;
 				String checkSumFinal = md5(checksum, 1);
 
-				String url = "registration.php?email=" + emailIdText + "&password=" + passwordText + "&name=" + userNameText + "&hometown=" + homeTownText;
-				Response response = new Response(url, checkSumFinal, NormalLogin.this);
+				String url = "registration.php?email=" + emailIdText + "&name=" + userNameText + "&hometown=" + homeTownText;
+				Response response = new Response(url, "password=" + passwordText, checkSumFinal, NormalLogin.this);
 				String getresponse = response.getResponse();
 				Log.d("locus", "getguide.php response IS:   " + getresponse);
 
@@ -498,7 +500,7 @@ public class NormalLogin extends BaseScreen
 
 				String homeString = URLEncoder.encode(dataManager.getHomeTown());
 				String name = URLEncoder.encode(dataManager.getName());
-				String url = "fbregistration.php?email=" + dataManager.getEmail() + "&name=" + name + "&gender=" + dataManager.getGender() + "&fbid=" + dataManager.getId() + "&hometown=" + homeString + "&accesstoken=" + dataManager.getAccessToken();
+				String url = "fbregistration.php?email=" + URLEncoder.encode(dataManager.getEmail()) + "&name=" + name + "&gender=" + dataManager.getGender() + "&fbid=" + dataManager.getId() + "&hometown=" + homeString + "&accesstoken=" + dataManager.getAccessToken();
 				Response response = new Response(url, checkSumFinal, NormalLogin.this);
 				String getresponse = response.getResponse();
 				Log.d("locus", "fbregistration.php response IS:   " + getresponse);
@@ -542,7 +544,7 @@ public class NormalLogin extends BaseScreen
 
 			if (isNetworkError)
 			{
-
+				Toast.makeText(NormalLogin.this, "Network Problem!", Toast.LENGTH_LONG).show();
 			}
 			else
 			{

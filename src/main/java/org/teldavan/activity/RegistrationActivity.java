@@ -6,7 +6,9 @@ import XMLRequest.ParserUserInformation;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -62,6 +64,11 @@ public class RegistrationActivity extends BaseScreen {
 
 		navbar = (NavigationBar) findViewById(R.id.nav);
 		navbar.initializeView(this, 0);
+		// fbData asks Facebook on the main thread, as the login and sign-up screens do.
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		facebookBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The network is checked before any Facebook login starts, so an offline tap only
@@ -124,7 +131,7 @@ public class RegistrationActivity extends BaseScreen {
 
 	/**
 	 * Registration starts only when the access token is non-null and the network is available. Any
-	 * exception here is printed and nothing else happens.
+	 * exception here is printed and told.
 	 */
 	public void fbData() {
 		try {
@@ -148,6 +155,7 @@ public class RegistrationActivity extends BaseScreen {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Toast.makeText(this, "Facebook login failed!", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -180,14 +188,14 @@ public class RegistrationActivity extends BaseScreen {
 						+ dataManager.getAccessToken() + "," + fDate;
 				String checkSumFinal = md5(checksum, 1);
 				String home = dataManager.getHomeTown();
-				// Only the hometown and the name are URL-encoded. Email, gender, id and token go
-				// into the query as they are. A null hometown or name throws here and is reported
-				// as no connection.
+				// The email, the hometown and the name are URL-encoded. Gender, id and token go
+				// into the query as they are. A null email, hometown or name throws here and is
+				// reported as no connection.
 				String homeString = URLEncoder.encode(home);
 				String uname = dataManager.getName();
 				String name = URLEncoder.encode(uname);
 				String getcatURL = "fbregistration.php?email="
-						+ dataManager.getEmail() + "&name=" + name + "&gender="
+						+ URLEncoder.encode(dataManager.getEmail()) + "&name=" + name + "&gender="
 						+ dataManager.getGender() + "&fbid="
 						+ dataManager.getId() + "&hometown=" + homeString
 						+ "&accesstoken=" + dataManager.getAccessToken();

@@ -8,6 +8,7 @@ import com.j256.ormlite.dao.Dao;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -27,6 +28,7 @@ public class Response {
 	private String url;
 	private String checksum;
 	private Context context;
+	private String form;
 
 	public Response(String url, String checksum, Context context) {
 		this.url = url;
@@ -35,19 +37,35 @@ public class Response {
 	}
 
 	/**
-	 * GETs the request and returns the reply body. Fails with IOException when the server cannot
-	 * be reached or does not answer 200.
+	 * A request that POSTs form (encoded name=value pairs, e.g. a password) in its body, so they
+	 * stay out of the URL, the log and the APPDATA key.
+	 */
+	public Response(String url, String form, String checksum, Context context) {
+		this(url, checksum, context);
+		this.form = form;
+	}
+
+	/**
+	 * GETs (or with form, POSTs) the request and returns the reply body. Fails with IOException
+	 * when the server cannot be reached or does not answer 200.
 	 */
 	public String getResponse() throws Exception {
 		String api = System.getProperty("locus.api.url", constants.BASE_URL);
 		String deviceId = String.valueOf(DataManager.getInstance().getDeviceId());
 		String full = api + url + (url.contains("?") ? "&" : "?") + "checksum="
 				+ URLEncoder.encode(checksum, "UTF-8") + "&deviceid=" + URLEncoder.encode(deviceId, "UTF-8");
-		Log.d(constants.DEBUG_LOG, "GET " + full);
+		Log.d(constants.DEBUG_LOG, (form == null ? "GET " : "POST ") + full);
 
 		HttpURLConnection connection = (HttpURLConnection) new URL(full).openConnection();
 		String body;
 		try {
+			if (form != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream post = connection.getOutputStream();
+				post.write(form.getBytes("UTF-8"));
+				post.close();
+			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
 			}

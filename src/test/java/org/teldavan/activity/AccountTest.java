@@ -1,6 +1,7 @@
 package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.USERLOGIN;
@@ -66,6 +68,13 @@ public class AccountTest {
 		AppTestSupport.settle();
 	}
 
+	/** Fails when a log line, the requests' URLs among them, holds the text. */
+	private static void assertNotLogged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(text));
+		}
+	}
+
 	private static String started() throws Exception {
 		return AppTestSupport.nextStarted().getComponent().getClassName();
 	}
@@ -83,6 +92,7 @@ public class AccountTest {
 		type(login, R.id.password_et, "harbour123");
 		click(login, R.id.loginButton);
 		assertEquals("1;", users());
+		assertNotLogged("harbour123");
 		confirmWelcome();
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -129,6 +139,7 @@ public class AccountTest {
 		type(signUp, R.id.emailId_et, "kim" + System.nanoTime() + "@teldavan.example");
 		click(signUp, R.id.submit_btn);
 		assertTrue(users().matches("\\d+;"));
+		assertNotLogged("tide42");
 		confirmWelcome();
 		assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
 	}
