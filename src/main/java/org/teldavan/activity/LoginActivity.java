@@ -210,13 +210,14 @@ public class LoginActivity extends BaseScreen
 							@Override
 							public void onAuthSucceed()
 							{
+								SessionEvents.removeAuthListener(this);
 								fbData();
 							}
 							
 							@Override
 							public void onAuthFail(String error) 
 							{ 
-								
+								SessionEvents.removeAuthListener(this);
 							}
 						};
 						SessionEvents.addAuthListener(listener);

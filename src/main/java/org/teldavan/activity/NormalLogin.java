@@ -242,11 +242,13 @@ public class NormalLogin extends BaseScreen
 					@Override
 					public void onAuthFail(String error)
 					{
+						SessionEvents.removeAuthListener(this);
 					}
 
 					@Override
 					public void onAuthSucceed()
 					{
+						SessionEvents.removeAuthListener(this);
 						fbData();
 					}
 				};

@@ -113,10 +113,12 @@ public class RegistrationActivity extends BaseScreen {
 				SessionEvents.AuthListener listener = new SessionEvents.AuthListener() {
 
 					public void onAuthSucceed() {
+						SessionEvents.removeAuthListener(this);
 						fbData();
 					}
 
 					public void onAuthFail(String error) {
+						SessionEvents.removeAuthListener(this);
 					}
 
 				};

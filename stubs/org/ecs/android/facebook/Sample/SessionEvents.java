@@ -22,6 +22,10 @@ public final class SessionEvents {
 		authListeners.add(listener);
 	}
 
+	public static void removeAuthListener(AuthListener listener) {
+		authListeners.remove(listener);
+	}
+
 	/** Tells each waiting listener and forgets them, so a closed screen is not told again. */
 	static void onLoginSuccess() {
 		List<AuthListener> waiting = new ArrayList<AuthListener>(authListeners);
