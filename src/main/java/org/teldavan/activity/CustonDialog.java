@@ -22,6 +22,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +95,13 @@ public class CustonDialog extends BaseScreen{
 				// This default pointer is replaced by the cached category image whose IMAGE_URL
 				// matches case-insensitively. The last match wins. On OutOfMemoryError it falls
 				// back to the pointer.
-				Bitmap bmp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.map_pointer));
+				InputStream pointer = getResources().openRawResource(R.drawable.map_pointer);
+				Bitmap bmp = BitmapFactory.decodeStream(pointer);
+				try {
+					pointer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 				if(categoryImageList !=null && categoryImageList.size() > 0){
 					for (int j = 0; j < categoryImageList.size(); j++) {
@@ -103,7 +111,13 @@ public class CustonDialog extends BaseScreen{
 								Bitmap b = ByteToBitMap(mainImage);
 								bmp=b;
 							} catch (OutOfMemoryError e) {
-								bmp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.map_pointer));
+								pointer = getResources().openRawResource(R.drawable.map_pointer);
+								bmp = BitmapFactory.decodeStream(pointer);
+								try {
+									pointer.close();
+								} catch (IOException e2) {
+									e2.printStackTrace();
+								}
 							}catch (Exception e1) {
 								e1.printStackTrace();
 							}

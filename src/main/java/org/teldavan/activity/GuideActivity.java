@@ -129,8 +129,8 @@ public class GuideActivity extends BaseScreen
 					else
 					{
 						// If there is no cache, the toast and finish() are posted to the UI
-						// thread. Execution then continues with an empty response, so the "No
-						// content!" branch below also posts.
+						// thread. Execution then continues with an empty response, which the
+						// "No content!" branch below leaves alone.
 						GuideActivity.this.runOnUiThread(new Runnable()
 						{
 							public void run()
@@ -165,7 +165,7 @@ public class GuideActivity extends BaseScreen
 						}
 					}
 				}
-				else
+				else if(online || (appDataList != null && appDataList.size() > 0))
 				{
 					GuideActivity.this.runOnUiThread(new Runnable()
 					{
@@ -195,6 +195,11 @@ public class GuideActivity extends BaseScreen
 			}
 			else if(error)
 			{
+				// The reply's error entry carries the server's message.
+				if(guideMeList!=null && guideMeList.size()>0)
+				{
+					Toast.makeText(GuideActivity.this, guideMeList.get(0).getError(), Toast.LENGTH_LONG).show();
+				}
 			}
 			else
 			{

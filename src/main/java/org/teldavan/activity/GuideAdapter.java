@@ -111,14 +111,14 @@ public class GuideAdapter extends BaseAdapter {
 
 		final String profilePicUrl = entry.getThumb_image();
 		// Offline, the thumbnail URL is matched against IMAGE_KEY ignoring case, with a loading
-		// image if there is no match. With an empty cache nothing is set, so a recycled row keeps
+		// image if there is no match, also with an empty cache, so a recycled row does not keep
 		// its earlier image.
 		if (base.isNetworkAvailable()) {
 			imageLoader.fetchDrawableOnThread(profilePicUrl,
 					viewHolder.imageview);
 		} else {
 			// Offline: look up the cached image stored under the thumbnail URL
-			if (base.appImageList != null && base.appImageList.size() > 0) {
+			if (base.appImageList != null) {
 				boolean flag = false;
 				for (int i = 0; i < base.appImageList.size(); i++) {
 					if (base.appImageList.get(i).IMAGE_KEY

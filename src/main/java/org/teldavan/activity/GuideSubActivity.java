@@ -205,8 +205,8 @@ public class GuideSubActivity extends BaseScreen
                 }
                 else
                 {
-                    // With an empty cache the screen is closed. getresponse stays empty, so the
-                    // check below also posts a toast and finish.
+                    // With an empty cache the screen is closed. getresponse stays empty, and the
+                    // check below posts nothing more.
                     if (appDataList != null && appDataList.size() > 0)
                     {
                         // The first matching key wins.
@@ -260,7 +260,7 @@ public class GuideSubActivity extends BaseScreen
                         parseGuideData.parse();
                     }
                 }
-                else
+                else if (online || (appDataList != null && appDataList.size() > 0))
                 {
                     runOnUiThread(new Runnable()
                     {
@@ -327,6 +327,7 @@ public class GuideSubActivity extends BaseScreen
             catch (Exception e)
             {
                 // Any exception, including a parse failure, is reported as a missing connection.
+                e.printStackTrace();
                 isNetworkError = true;
             }
             return null;
@@ -383,6 +384,8 @@ public class GuideSubActivity extends BaseScreen
                 // This is the function to get MD5 key
                 String checkSumFinal = md5(checksum, 1);
                 String getresponse = "";
+                // Reset, so an empty reply leaves no rows from the previous page.
+                paginationList = new ArrayList<Pagination>();
 
                 // This is the URL with parameter
                 String url = "pagination.php?" + "requesttype="
@@ -476,6 +479,8 @@ public class GuideSubActivity extends BaseScreen
             myWaitDialog.dismiss();
             if (isNetworkError)
             {
+                // The failed page is asked for again on the next scroll.
+                pageId--;
                 Toast.makeText(GuideSubActivity.this, "Network problem!",
                         Toast.LENGTH_LONG).show();
             }
@@ -674,12 +679,10 @@ public class GuideSubActivity extends BaseScreen
                         }
                     });
                     myLayout.addView(view);
-                    // Cleared inside the loop, so only a page that adds at least one row clears
-                    // it. After an empty page, an error page or an exception, flag stays true and
-                    // onPageChanged starts no further page.
-                    flag = false;
                 }
             }
+            // Cleared whatever the outcome, so a later scroll can ask for a page again.
+            flag = false;
 
             super.onPostExecute(result);
         }
@@ -693,8 +696,7 @@ public class GuideSubActivity extends BaseScreen
     {
         if (isNetworkAvailable() && flag == false)
         {
-            // The net effect is pageId + 1. The page number is not rolled back if the request
-            // fails.
+            // The net effect is pageId + 1. A failed request rolls the page number back.
             pageId = ++pageId;
             DoPaginationTask doTask = new DoPaginationTask();
             doTask.execute();

@@ -173,7 +173,8 @@ public class KeyAreaActivity extends BaseScreen {
 								keyAreaListMain.add(keyAreaList.get(i));
 							}
 						}
-					} else {
+					} else if (online || (appDataList != null && appDataList.size() > 0)) {
+						// Offline with an empty cache, the message is already posted above.
 						runOnUiThread(new Runnable() {
 							
 							@Override

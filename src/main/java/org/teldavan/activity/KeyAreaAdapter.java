@@ -119,7 +119,7 @@ public class KeyAreaAdapter extends BaseAdapter {
 			imageLoader.fetchDrawableOnThread(profilePicUrl, holder.imageview);
 		} else {
 			// offline: use the locally stored copy of the thumbnail
-			if (base.appImageList!=null && base.appImageList.size()>0)
+			if (base.appImageList!=null)
 			{
 				// The flag ends true only on a match; otherwise the loading drawable is shown.
 				boolean flag=false;
@@ -138,8 +138,8 @@ public class KeyAreaAdapter extends BaseAdapter {
 						flag=false;
 					}
 				}
-				// With no stored images at all this block is skipped, so a recycled cell keeps its
-				// previous image.
+				// With no stored images at all there is no match either, so a recycled cell does not
+				// keep its previous image.
 				if (!flag)
 				{
 					Drawable d=guideActivity.getResources().getDrawable(R.drawable.loading);

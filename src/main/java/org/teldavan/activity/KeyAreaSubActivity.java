@@ -152,7 +152,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 	public void onPageChanged() {
 
 		// The flag field blocks a second page request while one is in flight. DoPaginationTask
-		// sets it in onPreExecute, and it is cleared again inside the row loop.
+		// sets it in onPreExecute and clears it when it finishes.
 		if (isNetworkAvailable() && !flag) {
 
 			// Moves to the next page. The first page, page 1, is loaded by DoSUBKEYAPI's own call
@@ -195,6 +195,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 						+ "&requestid=" + id + "&page=" + pageId + "&limit="
 						+ displayrecords;
 				String getresponse = "";
+				// Reset, so an empty reply leaves no rows from the previous page.
+				paginationList = new ArrayList<Pagination>();
 
 				if (paginationOnline) {
 					Response response = new Response(url, checkSumFinal,
@@ -266,6 +268,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 				isNetworkError = true;
 			}
 			return null;
@@ -275,6 +278,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 		protected void onPostExecute(Byte result) {
 			myWaitDialog.dismiss();
 			if (isNetworkError) {
+				// The failed page is asked for again on the next scroll.
+				pageId--;
 				Toast.makeText(KeyAreaSubActivity.this, "No Internet Connection!", Toast.LENGTH_LONG).show();
 			} else if (error) {
 				Log.v("locus", "In error tag");
@@ -449,10 +454,6 @@ public class KeyAreaSubActivity extends BaseScreen {
 						});
 
 						myLayout.addView(view);
-						// The local flag from the offline block is out of scope here, so this
-						// clears the field. That re-arms onPageChanged, but only after at least
-						// one row has been added.
-						flag = false;
 
 					}
 
@@ -466,6 +467,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 				}
 
 			}
+			// Cleared whatever the outcome, so a later scroll can ask for a page again.
+			flag = false;
 
 			super.onPostExecute(result);
 		}
@@ -564,8 +567,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 						parseKeyData.parse();
 
 					}
-				} else {
-
+				} else if (online || (appDataList != null && appDataList.size() > 0)) {
+					// Offline with an empty cache, the message is already posted above.
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -632,6 +635,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 				isNetworkError = true;
 			}
 			return null;

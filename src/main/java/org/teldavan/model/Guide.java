@@ -48,6 +48,10 @@ public class Guide {
 	}
 	
 	String error;
+	public String getError() {
+		return error;
+	}
+
 	public void setError(String error) {
 		this.error = error;
 	}

@@ -2,8 +2,11 @@ package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.teldavan.db.DatabaseHelper;
+import org.teldavan.model.APPDATA;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -38,6 +44,19 @@ public class GuideActivityTest {
 	}
 
 	@Test
+	public void guidesTellTheServersError() throws Exception {
+		// The guides' last reply, read from the cache while offline, is the server's error.
+		APPDATA reply = new APPDATA();
+		reply.KEY = "getguide.php?cityid=1";
+		reply.KEY_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><error>Unknown city</error></response>";
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).getGenericDao(APPDATA.class).create(reply);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		AppTestSupport.launch(GuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+		assertEquals("Unknown city", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void guideDetailShowsHeaderReadMoreAndPlacesPageByPage() throws Exception {
 		GuideSubActivity guide = AppTestSupport.launch(GuideSubActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GuideSubActivity.class).putExtra("ID", "1"));
@@ -53,6 +72,13 @@ public class GuideActivityTest {
 		ViewGroup places = (ViewGroup) guide.findViewById(R.id.placeLayout);
 		View noMore = guide.findViewById(R.id.noTextLayout);
 		assertEquals(10, places.getChildCount());
+		// A page request that fails (the server out of reach) is asked for again on a later scroll.
+		String api = System.getProperty("locus.api.url");
+		System.setProperty("locus.api.url", "http://127.0.0.1:9/");
+		AppTestSupport.scrollToBottom(guide);
+		System.setProperty("locus.api.url", api);
+		assertEquals(10, places.getChildCount());
+		guide.findViewById(R.id.scrollMain).scrollTo(0, 0);
 		AppTestSupport.scrollToBottom(guide);
 		assertEquals(12, places.getChildCount());
 		assertEquals(View.GONE, noMore.getVisibility());

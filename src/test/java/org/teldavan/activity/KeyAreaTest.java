@@ -54,6 +54,13 @@ public class KeyAreaTest {
 		assertEquals(View.VISIBLE, area.findViewById(R.id.descriptionTextMore).getVisibility());
 		ViewGroup places = (ViewGroup) area.findViewById(R.id.placeLayout);
 		assertEquals(10, places.getChildCount());
+		// A page request that fails (the server out of reach) is asked for again on a later scroll.
+		String api = System.getProperty("locus.api.url");
+		System.setProperty("locus.api.url", "http://127.0.0.1:9/");
+		AppTestSupport.scrollToBottom(area);
+		System.setProperty("locus.api.url", api);
+		assertEquals(10, places.getChildCount());
+		area.findViewById(R.id.scrollMain).scrollTo(0, 0);
 		AppTestSupport.scrollToBottom(area);
 		assertEquals(11, places.getChildCount());
 		AppTestSupport.scrollToBottom(area);

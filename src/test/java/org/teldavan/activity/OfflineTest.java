@@ -96,6 +96,27 @@ public class OfflineTest {
 		assertEquals(areaPlaces, placeRows(KeyAreaSubActivity.class));
 	}
 
+	@Test
+	public void aNextPageMissingFromTheCacheAddsNoRows() {
+		// Online, guide and key area 1 cache their first page of ten places, not the second.
+		Intent guide = new Intent(app, GuideSubActivity.class).putExtra("ID", "1");
+		Intent area = new Intent(app, KeyAreaSubActivity.class).putExtra("ID", "1");
+		AppTestSupport.launch(GuideSubActivity.class, guide);
+		AppTestSupport.launch(KeyAreaSubActivity.class, area);
+
+		goOffline();
+		BaseScreen[] screens = { AppTestSupport.launch(GuideSubActivity.class, guide),
+				AppTestSupport.launch(KeyAreaSubActivity.class, area) };
+		// The network is back; the screens opened offline read the next page from the cache.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		for (BaseScreen screen : screens) {
+			AppTestSupport.scrollToBottom(screen);
+			assertEquals(10, ((ViewGroup) screen.findViewById(R.id.placeLayout)).getChildCount());
+		}
+	}
+
 	/** Waits until APPIMAGES holds exactly count images whose key matches keyPattern. */
 	private boolean waitForCachedImages(final String keyPattern, final int count) throws Exception {
 		final DatabaseHelper db = new DatabaseHelper(app);
