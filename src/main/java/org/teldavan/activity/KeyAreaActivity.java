@@ -225,7 +225,11 @@ public class KeyAreaActivity extends BaseScreen {
 					
 				}
 
-			} 
+			} else if (keyAreaList != null && keyAreaList.size() > 0) {
+				// The reply's error entry carries the server's message.
+				Toast.makeText(KeyAreaActivity.this, keyAreaList.get(0).getError(),
+						Toast.LENGTH_LONG).show();
+			}
 
 			super.onPostExecute(result);
 		}

@@ -2,9 +2,12 @@ package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.teldavan.db.DatabaseHelper;
+import org.teldavan.model.APPDATA;
 import org.teldavan.model.CATEGORY_IMAGE;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,19 @@ public class KeyAreaTest {
 		Intent next = AppTestSupport.nextStarted();
 		assertEquals(KeyAreaSubActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("ID"));
+	}
+
+	@Test
+	public void keyAreasTellTheServersError() throws Exception {
+		// The key areas' last reply, read from the cache while offline, is the server's error.
+		APPDATA reply = new APPDATA();
+		reply.KEY = "getkeyarea.php?cityid=1";
+		reply.KEY_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><error>Unknown city</error></response>";
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).getGenericDao(APPDATA.class).create(reply);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		AppTestSupport.launch(KeyAreaActivity.class, new Intent(RuntimeEnvironment.getApplication(), KeyAreaActivity.class));
+		assertEquals("Unknown city", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
