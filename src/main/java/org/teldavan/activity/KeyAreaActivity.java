@@ -173,7 +173,8 @@ public class KeyAreaActivity extends BaseScreen {
 								keyAreaListMain.add(keyAreaList.get(i));
 							}
 						}
-					} else {
+					} else if (online || (appDataList != null && appDataList.size() > 0)) {
+						// Offline with an empty cache, the message is already posted above.
 						runOnUiThread(new Runnable() {
 							
 							@Override
@@ -224,7 +225,11 @@ public class KeyAreaActivity extends BaseScreen {
 					
 				}
 
-			} 
+			} else if (keyAreaList != null && keyAreaList.size() > 0) {
+				// The reply's error entry carries the server's message.
+				Toast.makeText(KeyAreaActivity.this, keyAreaList.get(0).getError(),
+						Toast.LENGTH_LONG).show();
+			}
 
 			super.onPostExecute(result);
 		}

@@ -2,9 +2,12 @@ package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.teldavan.db.DatabaseHelper;
+import org.teldavan.model.APPDATA;
 import org.teldavan.model.CATEGORY_IMAGE;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,19 @@ public class KeyAreaTest {
 	}
 
 	@Test
+	public void keyAreasTellTheServersError() throws Exception {
+		// The key areas' last reply, read from the cache while offline, is the server's error.
+		APPDATA reply = new APPDATA();
+		reply.KEY = "getkeyarea.php?cityid=1";
+		reply.KEY_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><error>Unknown city</error></response>";
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).getGenericDao(APPDATA.class).create(reply);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		AppTestSupport.launch(KeyAreaActivity.class, new Intent(RuntimeEnvironment.getApplication(), KeyAreaActivity.class));
+		assertEquals("Unknown city", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void keyAreaDetailPagesPlacesAndItsMapOpensAPlace() throws Exception {
 		KeyAreaSubActivity area = AppTestSupport.launch(KeyAreaSubActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), KeyAreaSubActivity.class).putExtra("ID", "1"));
@@ -54,6 +72,13 @@ public class KeyAreaTest {
 		assertEquals(View.VISIBLE, area.findViewById(R.id.descriptionTextMore).getVisibility());
 		ViewGroup places = (ViewGroup) area.findViewById(R.id.placeLayout);
 		assertEquals(10, places.getChildCount());
+		// A page request that fails (the server out of reach) is asked for again on a later scroll.
+		String api = System.getProperty("locus.api.url");
+		System.setProperty("locus.api.url", "http://127.0.0.1:9/");
+		AppTestSupport.scrollToBottom(area);
+		System.setProperty("locus.api.url", api);
+		assertEquals(10, places.getChildCount());
+		area.findViewById(R.id.scrollMain).scrollTo(0, 0);
 		AppTestSupport.scrollToBottom(area);
 		assertEquals(11, places.getChildCount());
 		AppTestSupport.scrollToBottom(area);
