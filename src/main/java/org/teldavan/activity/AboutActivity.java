@@ -23,6 +23,7 @@ import com.flurry.android.FlurryAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -118,7 +119,7 @@ public class AboutActivity extends BaseScreen implements OnClickListener {
 				String cityId = "1";
 				java.util.Date cDate = new java.util.Date();
 				// The checksum input is today's date as yyyyMMdd, so its value changes every day.
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);				
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);				
 				String checkSumFinal = null;
 				String checksum=fDate;
 
@@ -156,9 +157,9 @@ public class AboutActivity extends BaseScreen implements OnClickListener {
 
 				if (getresponse != null && getresponse.length()>0) {					
 
-					// A response containing "error" is still parsed, but the error flag stops
+					// A response with an error element is still parsed, but the error flag stops
 					// onPostExecute from showing it.
-					if(getresponse.contains("error")){						
+					if(getresponse.contains("<error>")){						
 						error=true;
 						ParseAboutUs parsePagination = new ParseAboutUs(
 								getresponse);

@@ -17,6 +17,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.model.DataManager;
 import org.teldavan.model.UserRegistration;
@@ -123,7 +124,7 @@ public class FeedbackForm extends BaseScreen
 				emailIdString = URLEncoder.encode(emailIdString);
 				descriptionString = URLEncoder.encode(descriptionString);
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// Field order here is email, name, description, rating, date, which is not the
 				// order of the query. A float rating prints as "4.0", not "4".
 				String checksum=email+","+user+","+desc+","+myRatingValue+","+fDate;
@@ -137,7 +138,7 @@ public class FeedbackForm extends BaseScreen
 				// counts as success.
 				if(getresponse!=null && getresponse.length()>0)
 				{
-					if(getresponse.contains("error"))
+					if(getresponse.contains("<error>"))
 					{
 						error=true;
 						ParseRegister parseRegister = new ParseRegister(getresponse);

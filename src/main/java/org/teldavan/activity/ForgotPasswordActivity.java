@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.model.DataManager;
 import org.teldavan.model.UserRegistration;
@@ -92,7 +93,7 @@ public class ForgotPasswordActivity extends BaseScreen
 				String email=emailId;
 				emailId = URLEncoder.encode(emailId);
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// The checksum covers only the email and today's device-local date as eight
 				// digits, year then month then day.
 				String checksum=email+","+fDate;
@@ -104,9 +105,9 @@ public class ForgotPasswordActivity extends BaseScreen
 				Log.d("locus", "forgotpassword.php response IS:   "+getresponse);
 				if(getresponse!=null && getresponse.length()>0)
 				{
-					// Any response containing "error" anywhere is treated as a failure. The
+					// Any response with an error element is treated as a failure. The
 					// message then comes from the first parsed entry.
-					if(getresponse.contains("error"))
+					if(getresponse.contains("<error>"))
 					{
 						error=true;
 						ParseRegister parseRegister = new ParseRegister(getresponse);

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -98,7 +99,7 @@ public class GuideActivity extends BaseScreen
 				// date.
 				String cityId="1";
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				String checksum=cityId+","+fDate;
 				String checkSumFinal=md5(checksum,1);	 
 				String url="getguide.php?cityid="+cityId;
@@ -144,7 +145,7 @@ public class GuideActivity extends BaseScreen
 				Log.d("locus", "getguide.php URL:  "+url);
 				if(getresponse!=null && getresponse.length()>0)
 				{
-					if(getresponse.contains("error"))
+					if(getresponse.contains("<error>"))
 					{
 						error=true;
 						ParseGuideMe parseGuideMe = new ParseGuideMe(getresponse);

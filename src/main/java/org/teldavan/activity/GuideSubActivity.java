@@ -30,6 +30,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -175,7 +176,7 @@ public class GuideSubActivity extends BaseScreen
 
                 // The device's default time zone decides the date, so a request made near midnight
                 // carries that local day.
-                String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+                String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
                 // The field order is requestType, id, cityId, displayrecords, date. For id "7" it
                 // reads "guide,7,1,0," followed by the 8-digit date. The pagination checksum uses
@@ -243,8 +244,9 @@ public class GuideSubActivity extends BaseScreen
                 if (getresponse != null && getresponse.length() > 0)
                 {
                     // check if getting error tag or data tag
-                    if (getresponse.contains("error"))
+                    if (getresponse.contains("<error>"))
                     {
+                        error = true;
                         ParseGuideData parseGuideData = new ParseGuideData(
                                 getresponse);
                         guideDataList = parseGuideData.getParseGuideDataList();
@@ -375,7 +377,7 @@ public class GuideSubActivity extends BaseScreen
                 Date cDate = new Date();
                 appDataList = dbHelper.getObjectList(APPDATA.class);
 
-                String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+                String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
                 // The order here starts with id and then the type. For id "7" on page 2 it reads
                 // "7,guide,2,10," followed by the 8-digit date.
@@ -442,7 +444,7 @@ public class GuideSubActivity extends BaseScreen
                 if (getresponse != null && getresponse.length() > 0)
                 {
                     // check if getting error tag or data tag
-                    if (getresponse.contains("error"))
+                    if (getresponse.contains("<error>"))
                     {
                         // With the error tag, onPostExecute stops paging, but only when this page
                         // was requested online.

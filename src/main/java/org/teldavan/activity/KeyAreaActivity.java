@@ -16,6 +16,7 @@ import com.flurry.android.FlurryAgent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -93,7 +94,7 @@ public class KeyAreaActivity extends BaseScreen {
 				String cityId = "1";
 				Date cDate= new Date();
 				appDataList = dbHelper.getObjectList(APPDATA.class);
-			SimpleDateFormat df1 = new SimpleDateFormat("yyyyMMdd");
+			SimpleDateFormat df1 = new SimpleDateFormat("yyyyMMdd", Locale.US);
 				String fDate=df1.format(cDate);
 				
 				// The checksum input is the city id, a comma, then today's date as yyyyMMdd, so it
@@ -153,9 +154,9 @@ public class KeyAreaActivity extends BaseScreen {
 				// the screen.
 				if (null != (getresponse) && getresponse.length() > 0) {
 				
-					// Any response containing "error" sets the error flag, and its parsed items
+					// Any response with an error element sets the error flag, and its parsed items
 					// are never copied into keyAreaListMain.
-					if (getresponse.contains("error") ) {
+					if (getresponse.contains("<error>") ) {
 						error = true;
 						ParseKeyArea parseGuideMe= new ParseKeyArea(getresponse);
 						keyAreaList = parseGuideMe.getParseGuideMeList();

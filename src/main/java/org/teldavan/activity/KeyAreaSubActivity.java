@@ -32,6 +32,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -183,7 +184,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 
 				appDataList = dbHelper.getObjectList(APPDATA.class);
 
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				String checksum;
 				// The field order here differs from the key area checksum. With id "5" and page 2
 				// the string is "5,keyarea,2,10," followed by today's date as yyyyMMdd.
@@ -246,9 +247,9 @@ public class KeyAreaSubActivity extends BaseScreen {
 				}
 				Log.d("locus", "pagination.php URL:  " + url);
 				if (getresponse != null && getresponse.length() > 0) {
-					// Any response text containing "error" is treated as an error page, even
+					// Any response with an error element is treated as an error page, even
 					// though it is still parsed.
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						error = true;
 						ParsePagination parsePagination = new ParsePagination(
 								getresponse);
@@ -495,7 +496,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 
 				appDataList = dbHelper.getObjectList(APPDATA.class);
 
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				String checksum;
 				// With id "5" this gives "keyarea,5,1,0," followed by today's date as yyyyMMdd.
 				// The date part means the checksum changes each day.
@@ -549,7 +550,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 				}
 				Log.d("locus", "getguidekeyarea.php URL:  " + url);
 				if (getresponse != null && getresponse.length() > 0) {
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
+						error = true;
 						ParseKeyData parseKeyData = new ParseKeyData(
 								getresponse);
 						keyDataList = parseKeyData.getParseKeyDataList();

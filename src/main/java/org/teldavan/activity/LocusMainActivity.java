@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -267,7 +268,7 @@ public class LocusMainActivity extends BaseScreen implements
 
 				// The checksum input changes every day. Here it is "1," followed by the date in
 				// yyyyMMdd form; the category task uses the date alone.
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				String checksum = Cityid + "," + fDate;
 
 				// ////////// Checksum Encription Start/////////////////////////
@@ -317,10 +318,10 @@ public class LocusMainActivity extends BaseScreen implements
 
 				Log.d("locus", "viewspotlight.php response IS:   "+ getresponse);
 
-				// Any response containing "error" anywhere sets error. It is still parsed, but
+				// Any response with an error element sets error. It is still parsed, but
 				// onPostExecute then builds no pages.
 				if (getresponse != null && getresponse.length() > 0) {
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						error = true;
 						ParseSpotlight parseSpotlight = new ParseSpotlight(
 								getresponse);
@@ -615,7 +616,7 @@ public class LocusMainActivity extends BaseScreen implements
 			try {
 
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
 				String checksum = fDate;
 
@@ -634,7 +635,7 @@ public class LocusMainActivity extends BaseScreen implements
 						+ getresponse);
 
 				if (getresponse != null && getresponse.length() > 0) {
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						error = true;
 						ParseCategoryMarkers parseCate = new ParseCategoryMarkers(
 								getresponse);

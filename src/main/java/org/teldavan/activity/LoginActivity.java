@@ -29,6 +29,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.ecs.android.facebook.Sample.FacebookConnector;
 import org.ecs.android.facebook.Sample.SessionEvents;
@@ -287,7 +288,7 @@ public class LoginActivity extends BaseScreen
 				passText=URLEncoder.encode(passText);
 				Log.v("locus", "NormalLogin.this.userNameText:  "+userNametext);
 				java.util.Date cDate=new java.util.Date();
-				String fDate=new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate=new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// the server checks an MD5 of "user,password,yyyyMMdd"
 				String checksum=user+","+pass+","+fDate;
 				String checkSumFinal = md5(checksum, 1);
@@ -299,7 +300,7 @@ public class LoginActivity extends BaseScreen
 				Log.d("locus","login.php response IS:   " + getresponse);
 				if(getresponse != null && getresponse.length() > 0)
 				{
-					if(getresponse.contains("error"))
+					if(getresponse.contains("<error>"))
 					{
 						error=true;
 						ParseRegister parseRegister = new ParseRegister(getresponse);
@@ -421,7 +422,7 @@ public class LoginActivity extends BaseScreen
 						{
 						
 							java.util.Date cDate=new java.util.Date();
-							String fDate=new SimpleDateFormat("yyyyMMdd").format(cDate);
+							String fDate=new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 							
 							if(dataManager.getHomeTown().length()<=0)
 							{
@@ -444,7 +445,7 @@ public class LoginActivity extends BaseScreen
 							Log.d("locus","fbregistration.php response IS:   " + getresponse);
 							if(getresponse != null && getresponse.length() > 0)
 							{
-								if(getresponse.contains("error"))
+								if(getresponse.contains("<error>"))
 								{
 									error=true;
 									ParseRegister parseRegister = new ParseRegister(getresponse);

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -124,7 +125,7 @@ public class MapActivity extends BaseScreen {
 				// device is offline.
 				appDataList = dbHelper
 						.getObjectList(APPDATA.class);
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
 				String checksum = cityId + "," + fDate;
 				String checkSumFinal = md5(checksum, 1);
@@ -167,10 +168,10 @@ public class MapActivity extends BaseScreen {
 					}});
 				}		
 				Log.d("locus", "viewmap.php URL:  " + url);
-				// A response containing the text "error" is still parsed. The error flag then
+				// A response with an error element is still parsed. The error flag then
 				// stops onPostExecute from placing any pins.
 				if (getresponse != null && getresponse.length() > 0) {
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						error = true;
 						ParseMap parseMap = new ParseMap(getresponse);
 						mapList = parseMap.getParseMapList();

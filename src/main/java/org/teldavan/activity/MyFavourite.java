@@ -27,6 +27,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -128,7 +129,7 @@ public class MyFavourite extends BaseScreen {
 				deviceid = "AD-" + deviceid;
 				Log.d("locus", "Device id:   " + deviceid);
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// The checksum here is only today's date as yyyyMMdd, hashed with mode 1.
 				String checksum = fDate;
 				String checkSumFinal = md5(checksum, 1);
@@ -165,9 +166,9 @@ public class MyFavourite extends BaseScreen {
 				}
 				if (getresponse != null && getresponse.length() > 0) {
 
-					// An "error" response is still parsed. The error flag then keeps the list from
+					// An error response is still parsed. The error flag then keeps the list from
 					// being shown.
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						error = true;
 						ParseUserFav parseCity = new ParseUserFav(getresponse);
 						getUserFavList = parseCity.getParseUserFavList();

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.ecs.android.facebook.Sample.FacebookConnector;
 import org.ecs.android.facebook.Sample.SessionEvents;
@@ -357,7 +358,7 @@ public class NormalLogin extends BaseScreen
 				Log.v("locus", "NormalLogin.this.userNameText:  " + userNameText + "   home:  " + homeTownText + "   email:   " + emailIdText);
 
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
 				String checksum = email + "," + pass + "," + user + "," + home + "," + fDate;
 				String checkSumFinal = md5(checksum, 1);
@@ -370,7 +371,7 @@ public class NormalLogin extends BaseScreen
 				if (getresponse != null && getresponse.length() > 0)
 				{
 
-					if (getresponse.contains("error"))
+					if (getresponse.contains("<error>"))
 					{
 
 						error = true;
@@ -490,7 +491,7 @@ public class NormalLogin extends BaseScreen
 			try
 			{
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
 				if (dataManager.getHomeTown().length() <= 0)
 				{
@@ -510,7 +511,7 @@ public class NormalLogin extends BaseScreen
 				if (getresponse != null && getresponse.length() > 0)
 				{
 
-					if (getresponse.contains("error"))
+					if (getresponse.contains("<error>"))
 					{
 
 						error = true;

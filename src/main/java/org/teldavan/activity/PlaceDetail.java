@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -493,7 +494,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 			try {
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
 				// The checksum is the place id, a comma and the local date as yyyyMMdd, e.g. "42,"
 				// plus eight date digits. It therefore changes at local midnight.
@@ -510,7 +511,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 				if (getresponse != null && getresponse.length() > 0) {
 
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 
 						error = true;
 
@@ -601,7 +602,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 				// them.
 				appDataList = dbHelper.getObjectList(APPDATA.class);
 
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
 				String checksum = placeId + "," + fDate;
 				String checkSumFinal = md5(checksum, 1);
@@ -677,9 +678,9 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 				if (getresponse != null && getresponse.length() > 0) {
 
-					// Any response containing "error" anywhere is flagged. It is still parsed the
+					// Any response with an error element is flagged. It is still parsed the
 					// same way, but the screen is not filled from it.
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 
 						error = true;
 

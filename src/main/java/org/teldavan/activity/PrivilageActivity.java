@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.DataManager;
@@ -159,7 +160,7 @@ public class PrivilageActivity extends BaseScreen {
 			try {
 				String limit="10";
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// Built as "<userid>,<page>,<limit>,<yyyyMMdd>" using the device's local day, for
 				// example "7,2,10,<today>". Changing the field order, the limit or the date format
 				// changes what md5 receives.
@@ -172,9 +173,9 @@ public class PrivilageActivity extends BaseScreen {
 				Log.d("locus", "viewprivilege.php response IS:   " + getresponse);
 				XMLRequest.ParsePrivilage parsePri;
 				if (getresponse != null && getresponse.length() > 0) {
-					// Any reply that contains "error" anywhere is treated as an error reply,
+					// Any reply with an error element is treated as an error reply,
 					// though it is parsed the same way.
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						
 						error=true;
 						parsePri = new ParsePrivilage(getresponse);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.model.DataManager;
 import org.teldavan.model.Privilage;
@@ -62,7 +63,7 @@ public class PrivilageDetail extends BaseScreen {
 		protected Byte doInBackground(Void... params) {
 			try {
 				Date cDate = new Date();
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// Field order here is offer id, user id, then the local yyyyMMdd day. This differs
 				// from the list request, and changing it changes what md5 receives.
 				String checksum =offerId+","+dataManager.getLocusId()+","+fDate;
@@ -74,9 +75,9 @@ public class PrivilageDetail extends BaseScreen {
 				Log.d("locus", "viewprivilege.php detail response IS:   " + getresponse);
 				XMLRequest.ParsePrivilage parsePri;
 				if (getresponse != null && getresponse.length() > 0) {
-					// Any reply containing "error" is parsed the same way, but the first item's
+					// Any reply with an error element is parsed the same way, but the first item's
 					// error text is shown.
-					if (getresponse.contains("error")) {
+					if (getresponse.contains("<error>")) {
 						
 						error=true;
 						parsePri = new ParsePrivilage(getresponse);

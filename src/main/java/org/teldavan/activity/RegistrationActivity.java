@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.ecs.android.facebook.Sample.FacebookConnector;
 import org.ecs.android.facebook.Sample.SessionEvents;
@@ -182,7 +183,7 @@ public class RegistrationActivity extends BaseScreen {
 				// The checksum is the comma-joined fields in a fixed order: email, id, name,
 				// hometown, gender, token, then the date as eight digits (year, month, day).
 				// Changing the order, the separator or the date pattern changes the value sent.
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				String checksum = dataManager.getEmail() + ","
 						+ dataManager.getId() + "," + dataManager.getName()
 						+ "," + dataManager.getHomeTown() + ","
@@ -208,8 +209,8 @@ public class RegistrationActivity extends BaseScreen {
 						+ getresponse);
 				// A null or empty response sets no flag and shows no result toast.
 				if (getresponse != null && getresponse.length() > 0) {
-					// Any response containing "error" anywhere is treated as a failure.
-					if (getresponse.contains("error")) {
+					// Any response with an error element is treated as a failure.
+					if (getresponse.contains("<error>")) {
 						error = true;
 						ParseRegister parser = new ParseRegister(getresponse);
 						loginList = parser.getParseUserRegistrationList();

@@ -28,6 +28,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPDATA;
@@ -136,7 +137,7 @@ public class TodayActivity extends BaseScreen{
 				getCityList = new ArrayList<GetCity>();
 				// The checksum input is cityId, a comma, and the local date as yyyyMMdd, so the
 				// value sent changes every day.
-				String fDate = new SimpleDateFormat("yyyyMMdd").format(cDate);
+				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				String checksum = cityId + "," + fDate;
 				String checkSumFinal = md5(checksum, 1);
 				// The same url string is the cache key, matched case-insensitively against
