@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.teldavan.db.DatabaseHelper;
+import org.teldavan.model.APPDATA;
 import org.teldavan.stubserver.StubServer;
 
 /** Does the host's part for the tests and the start: the stub server, permissions, activities, tasks. */
@@ -98,6 +100,16 @@ public class AppTestSupport {
 			sleep(50);
 		}
 		return false;
+	}
+
+	/** Takes the device offline with the server's error as the request's last cached reply. */
+	public static void offlineWithCachedError(String request, String message) throws Exception {
+		APPDATA reply = new APPDATA();
+		reply.KEY = request;
+		reply.KEY_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><error>" + message + "</error></response>";
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).getGenericDao(APPDATA.class).create(reply);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 	}
 
 	/** The next activity the app started, waiting for it if a background thread starts it. */

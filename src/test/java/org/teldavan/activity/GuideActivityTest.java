@@ -2,11 +2,8 @@ package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.teldavan.db.DatabaseHelper;
-import org.teldavan.model.APPDATA;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -45,13 +40,7 @@ public class GuideActivityTest {
 
 	@Test
 	public void guidesTellTheServersError() throws Exception {
-		// The guides' last reply, read from the cache while offline, is the server's error.
-		APPDATA reply = new APPDATA();
-		reply.KEY = "getguide.php?cityid=1";
-		reply.KEY_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><error>Unknown city</error></response>";
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).getGenericDao(APPDATA.class).create(reply);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppTestSupport.offlineWithCachedError("getguide.php?cityid=1", "Unknown city");
 		AppTestSupport.launch(GuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
 		assertEquals("Unknown city", ShadowToast.getTextOfLatestToast());
 	}

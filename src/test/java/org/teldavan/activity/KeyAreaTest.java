@@ -2,12 +2,9 @@ package org.teldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.teldavan.db.DatabaseHelper;
-import org.teldavan.model.APPDATA;
 import org.teldavan.model.CATEGORY_IMAGE;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +48,7 @@ public class KeyAreaTest {
 
 	@Test
 	public void keyAreasTellTheServersError() throws Exception {
-		// The key areas' last reply, read from the cache while offline, is the server's error.
-		APPDATA reply = new APPDATA();
-		reply.KEY = "getkeyarea.php?cityid=1";
-		reply.KEY_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><error>Unknown city</error></response>";
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).getGenericDao(APPDATA.class).create(reply);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppTestSupport.offlineWithCachedError("getkeyarea.php?cityid=1", "Unknown city");
 		AppTestSupport.launch(KeyAreaActivity.class, new Intent(RuntimeEnvironment.getApplication(), KeyAreaActivity.class));
 		assertEquals("Unknown city", ShadowToast.getTextOfLatestToast());
 	}
