@@ -131,4 +131,18 @@ public class BaseScreen extends FragmentActivity {
 	public Bitmap ByteToBitMap(byte[] data) {
 		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
+
+	/** The generic map pointer, decoded unscaled from its file, whose stream is closed again. */
+	public Bitmap mapPointer() {
+		InputStream pointer = getResources().openRawResource(R.drawable.map_pointer);
+		try {
+			return BitmapFactory.decodeStream(pointer);
+		} finally {
+			try {
+				pointer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

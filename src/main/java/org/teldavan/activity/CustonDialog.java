@@ -3,7 +3,6 @@ package org.teldavan.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -22,8 +21,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +92,7 @@ public class CustonDialog extends BaseScreen{
 				// This default pointer is replaced by the cached category image whose IMAGE_URL
 				// matches case-insensitively. The last match wins. On OutOfMemoryError it falls
 				// back to the pointer.
-				InputStream pointer = getResources().openRawResource(R.drawable.map_pointer);
-				Bitmap bmp = BitmapFactory.decodeStream(pointer);
-				try {
-					pointer.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				Bitmap bmp = mapPointer();
 
 				if(categoryImageList !=null && categoryImageList.size() > 0){
 					for (int j = 0; j < categoryImageList.size(); j++) {
@@ -111,13 +102,7 @@ public class CustonDialog extends BaseScreen{
 								Bitmap b = ByteToBitMap(mainImage);
 								bmp=b;
 							} catch (OutOfMemoryError e) {
-								pointer = getResources().openRawResource(R.drawable.map_pointer);
-								bmp = BitmapFactory.decodeStream(pointer);
-								try {
-									pointer.close();
-								} catch (IOException e2) {
-									e2.printStackTrace();
-								}
+								bmp = mapPointer();
 							}catch (Exception e1) {
 								e1.printStackTrace();
 							}

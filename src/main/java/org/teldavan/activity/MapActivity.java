@@ -5,7 +5,6 @@ import XMLRequest.ParseMap;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,8 +212,7 @@ public class MapActivity extends BaseScreen {
 					
 					// The generic pointer is the fallback icon for places whose category has no
 					// cached image.
-					bmp = BitmapFactory.decodeStream(getResources().openRawResource(
-							R.drawable.map_pointer));
+					bmp = mapPointer();
 					
 					if (categoryImageList != null && categoryImageList.size() > 0) {
 						for (int j = 0; j < categoryImageList.size(); j++) {

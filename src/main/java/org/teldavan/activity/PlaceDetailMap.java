@@ -3,7 +3,6 @@ package org.teldavan.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,8 +20,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +83,7 @@ public class PlaceDetailMap extends BaseScreen
 				double longitude = Double.parseDouble(mapListMain.get(i).getAddress_long());
 
 				Log.v("locus", "here in map for loop:   " + lat + "   long:   " + longitude + "    image url is:    " + mapListMain.get(i).getCategoryplacemarker());
-				InputStream pointer = getResources().openRawResource(R.drawable.map_pointer);
-				Bitmap bmp = BitmapFactory.decodeStream(pointer);
-				try { pointer.close(); } catch (IOException e) { e.printStackTrace(); }
+				Bitmap bmp = mapPointer();
 				Bitmap b = null;
 
 				if (categoryImageList != null && categoryImageList.size() > 0)
