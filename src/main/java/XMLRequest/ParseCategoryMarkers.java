@@ -20,13 +20,9 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class ParseCategoryMarkers extends DefaultHandler {
 	String tempVal;
-	ArrayList<CategoryMarkers> CategoryMarkersList=new ArrayList<CategoryMarkers>();
+	ArrayList<CategoryMarkers> categoryMarkersList=new ArrayList<CategoryMarkers>();
 	String data;
-	/**
-	 * This field shares its type's name. Where both could fit, Java reads CategoryMarkers as this
-	 * field, while new CategoryMarkers() still names the class.
-	 */
-	CategoryMarkers CategoryMarkers;
+	CategoryMarkers categoryMarker;
 
 	public ParseCategoryMarkers(String data){
 		this.data = data ;
@@ -57,7 +53,7 @@ public class ParseCategoryMarkers extends DefaultHandler {
 			}catch(Exception e){}
 		
 		}
-		return (byte)((CategoryMarkersList!= null && CategoryMarkersList.size()>0)? 1:0);
+		return (byte)((categoryMarkersList!= null && categoryMarkersList.size()>0)? 1:0);
 	}
 
 	// External entities are never loaded; they resolve to empty content.
@@ -71,7 +67,7 @@ public class ParseCategoryMarkers extends DefaultHandler {
 		tempVal += new String(ch, start, length);
 	}
 	 public ArrayList<CategoryMarkers> getParseCategoryMarkersList(){
-	    	return CategoryMarkersList;
+	    	return categoryMarkersList;
 	    } 
 
 	public void startElement(String uri, String localName, String qName,
@@ -80,15 +76,15 @@ public class ParseCategoryMarkers extends DefaultHandler {
 		tempVal = "";
 		if (localName.equalsIgnoreCase("url")) {
 
-			CategoryMarkers = new CategoryMarkers();
+			categoryMarker = new CategoryMarkers();
 			// Both attributes are read at the start tag, the only point where they are available.
 			// Each is null when absent.
-			CategoryMarkers.setImage(attributes.getValue("image"));
-			CategoryMarkers.setId(attributes.getValue("id"));
+			categoryMarker.setImage(attributes.getValue("image"));
+			categoryMarker.setId(attributes.getValue("id"));
 			
 		}
 		if (localName.equalsIgnoreCase("error")) {
-			CategoryMarkers = new CategoryMarkers();
+			categoryMarker = new CategoryMarkers();
           	
 		}
 
@@ -96,11 +92,11 @@ public class ParseCategoryMarkers extends DefaultHandler {
 	 public void endElement(String uri, String localName, String qName) throws SAXException {
          // Added at the url end tag. The element's text is not stored.
          if (localName.equalsIgnoreCase("url")) {
-         	CategoryMarkersList.add(CategoryMarkers);
+         	categoryMarkersList.add(categoryMarker);
  		}
      	if (localName.equalsIgnoreCase("error")) {
-     		CategoryMarkers.setError(tempVal);
-     		CategoryMarkersList.add(CategoryMarkers);
+     		categoryMarker.setError(tempVal);
+     		categoryMarkersList.add(categoryMarker);
  		}
             
   }

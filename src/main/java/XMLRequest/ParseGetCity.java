@@ -137,7 +137,6 @@ public class ParseGetCity extends DefaultHandler {
      		getCityDetail.setDetail(tempVal);
  		}
      	
-     	localName.equalsIgnoreCase("error");
             
   }
 }

@@ -19,7 +19,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ParseGuideData extends DefaultHandler {
 
 	ArrayList<GuideData> guideDataList = new ArrayList<GuideData>();
-	GuideData guideMe;
+	GuideData guideData;
 	String tempVal;
 	String data;
 	
@@ -92,12 +92,12 @@ public class ParseGuideData extends DefaultHandler {
 		// Reset so that an element with no text stores "".
 		tempVal = "";	
 		if (localName.equalsIgnoreCase("guide_data")) {
-			guideMe = new GuideData();
+			guideData = new GuideData();
 		}
 		
 		 if (localName.equalsIgnoreCase("Error")) {
 			 // An error gets its own record, so a reply with no guide_data still carries its message.
-			 guideMe = new GuideData();
+			 guideData = new GuideData();
 		}
 	}
 
@@ -105,21 +105,21 @@ public class ParseGuideData extends DefaultHandler {
 	throws SAXException {
 
 		if (localName.equalsIgnoreCase("guide_data")) {
-			guideDataList.add(guideMe);
+			guideDataList.add(guideData);
 		}else if (localName.equalsIgnoreCase("guideid")) {
-			guideMe.setGuideid(tempVal);
+			guideData.setGuideid(tempVal);
 		}else if (localName.equalsIgnoreCase("title")) {
-			guideMe.setTitle(tempVal);
+			guideData.setTitle(tempVal);
 		}else if (localName.equalsIgnoreCase("description")) {
-			guideMe.setDescription(tempVal);
+			guideData.setDescription(tempVal);
 		}else if (localName.equalsIgnoreCase("coverpic")) {
-			guideMe.setCoverpic(tempVal);
+			guideData.setCoverpic(tempVal);
 		}else if (localName.equalsIgnoreCase("total_records")) {
-			guideMe.setTotal_records(tempVal);
+			guideData.setTotal_records(tempVal);
 		}else if (localName.equalsIgnoreCase("error")) {
 			// The error record is added, so the flag becomes 1.
-			guideMe.setError(tempVal);
-			guideDataList.add(guideMe);
+			guideData.setError(tempVal);
+			guideDataList.add(guideData);
 		}
 
 	}

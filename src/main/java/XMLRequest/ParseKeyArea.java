@@ -18,8 +18,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class ParseKeyArea extends DefaultHandler {
 
-	ArrayList<Guide> guideMeList=new ArrayList<Guide>();
-	Guide guideMe;
+	ArrayList<Guide> keyAreaList=new ArrayList<Guide>();
+	Guide keyArea;
 	String tempVal;
 	String data;
 	
@@ -66,7 +66,7 @@ public class ParseKeyArea extends DefaultHandler {
 			}
 		}
        
-		if(guideMeList != null && guideMeList.size() >0)
+		if(keyAreaList != null && keyAreaList.size() >0)
 		{
 			flag = 1;
 		}
@@ -81,7 +81,7 @@ public class ParseKeyArea extends DefaultHandler {
 	}
 
 	public ArrayList<Guide>  getParseGuideMeList() {
-		return guideMeList;
+		return keyAreaList;
 	}
 
 	public void startElement(String uri, String localName, String qName,
@@ -90,11 +90,11 @@ public class ParseKeyArea extends DefaultHandler {
 		// An element without text leaves "" here.
 		tempVal = "";	
 		if (localName.equalsIgnoreCase("data")) {
-			guideMe = new Guide();
+			keyArea = new Guide();
 		}
 		 if (localName.equalsIgnoreCase("Error")) {
 			 // A fresh Guide for Error keeps the error apart from earlier data records.
-			 guideMe = new Guide();
+			 keyArea = new Guide();
 		}
 	}
 
@@ -102,18 +102,18 @@ public class ParseKeyArea extends DefaultHandler {
 	throws SAXException {
 
 		if (localName.equalsIgnoreCase("data")) {
-			guideMeList.add(guideMe);
+			keyAreaList.add(keyArea);
 		}else if (localName.equalsIgnoreCase("tite")) {
-			guideMe.setTitle(tempVal);
+			keyArea.setTitle(tempVal);
 		}else if (localName.equalsIgnoreCase("thumb_image")) {
-			guideMe.setThumb_image(tempVal);
+			keyArea.setThumb_image(tempVal);
 		}else if (localName.equalsIgnoreCase("locationid")) {
 			// Fills the location id, which ParseGuideMe does not read.
-			guideMe.setLocationId(tempVal);
+			keyArea.setLocationId(tempVal);
 		}else if (localName.equalsIgnoreCase("error")) {
-			guideMe.setError(tempVal);
+			keyArea.setError(tempVal);
 			// Adding the error record makes the list non-empty, so the flag is 1.
-			guideMeList.add(guideMe);
+			keyAreaList.add(keyArea);
 		}
 
 	}

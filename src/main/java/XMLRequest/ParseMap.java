@@ -18,7 +18,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class ParseMap extends DefaultHandler {
 
-	ArrayList<MAP> MAPList=new ArrayList<MAP>();
+	ArrayList<MAP> mapList=new ArrayList<MAP>();
 	MAP map;
 	String tempVal;
 	String data;
@@ -30,7 +30,7 @@ public class ParseMap extends DefaultHandler {
 	
 	
 	/**
-	 * Returns 1 if MAPList has entries, else 0. Errors are printed and swallowed, so entries
+	 * Returns 1 if mapList has entries, else 0. Errors are printed and swallowed, so entries
 	 * parsed before a failure still give 1.
 	 */
 	public byte parse() 
@@ -70,7 +70,7 @@ public class ParseMap extends DefaultHandler {
 			}
 		}
        
-		if(MAPList != null && MAPList.size() >0)
+		if(mapList != null && mapList.size() >0)
 		{
 			flag = 1;
 		}
@@ -84,7 +84,7 @@ public class ParseMap extends DefaultHandler {
 	}
 	
 	public ArrayList<MAP> getParseMapList() {
-		return MAPList;
+		return mapList;
 	}
 
 	public void startElement(String uri, String localName, String qName,
@@ -105,7 +105,7 @@ public class ParseMap extends DefaultHandler {
 	throws SAXException {
 
 		if (localName.equalsIgnoreCase("data")) {
-			MAPList.add(map);
+			mapList.add(map);
 		}else if (localName.equalsIgnoreCase("placeid")) {
 			map.setPlaceId(tempVal);
 		}else if (localName.equalsIgnoreCase("categoryplacemarker")) {
@@ -119,7 +119,7 @@ public class ParseMap extends DefaultHandler {
 		}else if (localName.equalsIgnoreCase("error")) {
 			map.setError(tempVal);
 			// The error entry is added like data, so the flag becomes 1.
-			MAPList.add(map);
+			mapList.add(map);
 		}
 
 	}

@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.teldavan.model.Pagination;
+import org.teldavan.utils.constants;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -92,7 +93,7 @@ public class ParsePagination extends DefaultHandler{
 				// placeid must open after a data element. Before the first data, pagination is
 				// null and the exception ends the parse.
 				pagination.setOfferId(attributes.getValue("offer_flag"));
-				Log.v("locus","offer flag is:    "+pagination.getOfferId());
+				Log.v(constants.DEBUG_LOG,"offer flag is:    "+pagination.getOfferId());
 			}
 			if (localName.equalsIgnoreCase("Error")) {
 				// An error element gets its own object, which endElement fills and adds to the

@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.teldavan.model.Privilage;
+import org.teldavan.utils.constants;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -17,9 +18,9 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ParsePrivilage extends DefaultHandler{
 	
 	
-	ArrayList<Privilage> PrivilageMeList = new ArrayList<Privilage>();
+	ArrayList<Privilage> privilageList = new ArrayList<Privilage>();
 	String tempVal, data;
-	Privilage PrivilageMe;
+	Privilage privilage;
 
 	public ParsePrivilage(String data){
 		this.data=data;
@@ -57,7 +58,7 @@ public class ParsePrivilage extends DefaultHandler{
 				}
 			}
 			// Returns 1 for any entry, including an error entry.
-			if (PrivilageMeList != null && PrivilageMeList.size() > 0) {
+			if (privilageList != null && privilageList.size() > 0) {
 				return 1;
 			}
 			return 0;
@@ -69,7 +70,7 @@ public class ParsePrivilage extends DefaultHandler{
 		
 		//function for returning list of custom objects
 		public ArrayList<Privilage> getParsePrivilageList() {
-			return PrivilageMeList;
+			return privilageList;
 		}
 		//called at the start of each element; creates a new object for data and error elements
 		@Override
@@ -77,40 +78,40 @@ public class ParsePrivilage extends DefaultHandler{
 			// Cleared so that an empty element stores "".
 			tempVal = "";
 			if (localName.equalsIgnoreCase("data")) {
-				PrivilageMe = new Privilage();
+				privilage = new Privilage();
 			}
 			if (localName.equalsIgnoreCase("place")) {
-				// place and offer must open after data. Otherwise PrivilageMe is null and parsing
+				// place and offer must open after data. Otherwise privilage is null and parsing
 				// stops.
-				PrivilageMe.setPlaceId(attributes.getValue("placeid"));
-				Log.v("locus","placeid:    "+attributes.getValue("placeid"));
-				PrivilageMe.setImage(attributes.getValue("image"));
+				privilage.setPlaceId(attributes.getValue("placeid"));
+				Log.v(constants.DEBUG_LOG,"placeid:    "+attributes.getValue("placeid"));
+				privilage.setImage(attributes.getValue("image"));
 			}
 			if (localName.equalsIgnoreCase("offer")) {
-				Log.v("locus","offerId:    "+attributes.getValue("offerid"));
-				PrivilageMe.setOfferId(attributes.getValue("offerid"));
+				Log.v(constants.DEBUG_LOG,"offerId:    "+attributes.getValue("offerid"));
+				privilage.setOfferId(attributes.getValue("offerid"));
 			}
 			if (localName.equalsIgnoreCase("error")) {
-				PrivilageMe = new Privilage();
+				privilage = new Privilage();
 			}
 		}
 		
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			if (localName.equalsIgnoreCase("data")) {
-				PrivilageMeList.add(PrivilageMe);
+				privilageList.add(privilage);
 			}
 			if (localName.equalsIgnoreCase("place")) {
 				// The element text is stored apart from the placeid and image attributes read in
 				// startElement.
-				PrivilageMe.setPlace(tempVal);
+				privilage.setPlace(tempVal);
 			}
 			if (localName.equalsIgnoreCase("offer")) {
-				PrivilageMe.setOffer(tempVal);
+				privilage.setOffer(tempVal);
 			}
 			if (localName.equalsIgnoreCase("error")) {
-				PrivilageMe.setError(tempVal);
-				PrivilageMeList.add(PrivilageMe);
+				privilage.setError(tempVal);
+				privilageList.add(privilage);
 			}
 
 			

@@ -17,7 +17,7 @@ public class ParseRegister extends DefaultHandler{
 	
 	ArrayList<UserRegistration> userRegisterList = new ArrayList<UserRegistration>();
 	String tempVal, data;
-	UserRegistration UserRegistrationObj;
+	UserRegistration userRegistration;
 
 	public ParseRegister(String data){
 		this.data=data;
@@ -76,29 +76,29 @@ public class ParseRegister extends DefaultHandler{
 			// Cleared so that an empty element stores "".
 			tempVal = "";
 			if (localName.equalsIgnoreCase("data")) {
-				UserRegistrationObj = new UserRegistration();
+				userRegistration = new UserRegistration();
 			}
 			if (localName.equalsIgnoreCase("error")) {
-				UserRegistrationObj = new UserRegistration();
+				userRegistration = new UserRegistration();
 			}
 		}
 		
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			if (localName.equalsIgnoreCase("data")) {
-				userRegisterList.add(UserRegistrationObj);
+				userRegisterList.add(userRegistration);
 			}
 			// success and userid must come after a data or error element opens. Otherwise
-			// UserRegistrationObj is null and parsing stops.
+			// userRegistration is null and parsing stops.
 			if (localName.equalsIgnoreCase("success")) {
-				UserRegistrationObj.setSuccess(tempVal);
+				userRegistration.setSuccess(tempVal);
 			}
 			if (localName.equalsIgnoreCase("userid")) {
-				UserRegistrationObj.setUserid(tempVal);
+				userRegistration.setUserid(tempVal);
 			}
 			if (localName.equalsIgnoreCase("error")) {
-				UserRegistrationObj.setError(tempVal);
-				userRegisterList.add(UserRegistrationObj);
+				userRegistration.setError(tempVal);
+				userRegisterList.add(userRegistration);
 			}
 
 		}

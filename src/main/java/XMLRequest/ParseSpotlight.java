@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.teldavan.model.Spotlight;
+import org.teldavan.utils.constants;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -56,9 +57,9 @@ public class ParseSpotlight extends DefaultHandler {
         }
 
         if (spotlightList != null && spotlightList.size() > 0) {
-            return 0x01;
+            return 1;
         } else {
-            return 0x0;
+            return 0;
         }
     }
 
@@ -90,7 +91,7 @@ public class ParseSpotlight extends DefaultHandler {
             // Attributes are read at the start tag, while the title text is only set in
             // endElement.
             spot.setOffer_id(attributes.getValue("offer_flag"));
-            Log.v("locus", "id:    " + spot.getId() + " type:    " + spot.getType() + " offer_id:   " + spot.getOffer_id());
+            Log.v(constants.DEBUG_LOG, "id:    " + spot.getId() + " type:    " + spot.getType() + " offer_id:   " + spot.getOffer_id());
         }
     }
 
@@ -102,7 +103,7 @@ public class ParseSpotlight extends DefaultHandler {
         }
         if (localName.equalsIgnoreCase("title")) {
             spot.setTitle(tempVal);
-            Log.v("locus", " title:    " + spot.getTitle());
+            Log.v(constants.DEBUG_LOG, " title:    " + spot.getTitle());
         }
         if (localName.equalsIgnoreCase("url")) {
             spot.setUrl(tempVal);

@@ -53,9 +53,9 @@ public class ParseUserFav extends DefaultHandler {
             }
         }
         if (userFavList != null && userFavList.size() > 0) {
-            return 0x01;
+            return 1;
         } else {
-            return 0x0;
+            return 0;
         }
     }
 

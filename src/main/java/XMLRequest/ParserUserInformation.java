@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.teldavan.model.DataManager;
 import org.teldavan.model.Profile;
+import org.teldavan.utils.constants;
 
 public class ParserUserInformation {
 
@@ -40,7 +41,7 @@ public class ParserUserInformation {
                 // straight to the catch below. Fields already set stay, and the home town becomes
                 // "".
                 dataManager.setName(json.get("name").toString());
-                dataManager.setFirstName((json.get("first_name").toString()));
+                dataManager.setFirstName(json.get("first_name").toString());
                 dataManager.setLastName(json.get("last_name").toString());
                 dataManager.setGender(json.getString("gender"));
                 dataManager.setEmail(json.getString("email"));
@@ -56,11 +57,11 @@ public class ParserUserInformation {
                     dataManager.setHomeTown(homeTown);
                 }
 
-                Log.v("locus", "home town is:   " + homeTown);
+                Log.v(constants.DEBUG_LOG, "home town is:   " + homeTown);
 
             } catch (JSONException e) {
                 dataManager.setHomeTown("");
-                Log.v("locus", "home town error:   " + e.getMessage());
+                Log.v(constants.DEBUG_LOG, "home town error:   " + e.getMessage());
                 e.printStackTrace();
             }
         } else {
@@ -68,14 +69,14 @@ public class ParserUserInformation {
                 json = new JSONObject(result);
 
                 try {
-                    JSONArray menudata = json.getJSONArray("data");
+                    JSONArray friendsData = json.getJSONArray("data");
                     facebookFriendList = new ArrayList<>();
 
                     // reads at most the first ten friends
                     for (int i = 0; i < 10; i++) {
                         // getJSONObject throws past the last index, so with 4 friends the catch
                         // ends the loop after 4 entries. Those 4 stay in the list.
-                        JSONObject jObject = menudata.getJSONObject(i);
+                        JSONObject jObject = friendsData.getJSONObject(i);
                         facebookFriend = new Profile();
 
                         String name = jObject.getString("name");

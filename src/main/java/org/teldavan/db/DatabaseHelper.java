@@ -82,24 +82,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	// DAOs are cached per class name
 	@SuppressWarnings("unchecked")
-	public Dao getGenericDao(Class object) throws SQLException {
+	public Dao getGenericDao(Class modelClass) throws SQLException {
 		Dao dao;
-		if (daoMap.containsKey(object.getName())) {
+		if (daoMap.containsKey(modelClass.getName())) {
 			
-			dao = daoMap.get(object.getName());
+			dao = daoMap.get(modelClass.getName());
 			
 		} else {
 			
-			dao = BaseDaoImpl.createDao(getConnectionSource(), object);
-			daoMap.put(object.getName(), dao);
+			dao = BaseDaoImpl.createDao(getConnectionSource(), modelClass);
+			daoMap.put(modelClass.getName(), dao);
 			
 		}
 		return dao;
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List getObjectList(Class object) throws SQLException {
-		Dao dao = getGenericDao(object);
+	public List getObjectList(Class modelClass) throws SQLException {
+		Dao dao = getGenericDao(modelClass);
 		// Returns every row unfiltered; callers search the list in memory.
 		List objectList = dao.query(dao.queryBuilder().prepare());
 		return objectList;

@@ -199,8 +199,8 @@ public class DataManager {
 		return LOGINKEY;
 	}
 
-	public void setLOGINKEY(String lOGINKEY) {
-		LOGINKEY = lOGINKEY;
+	public void setLOGINKEY(String loginKey) {
+		LOGINKEY = loginKey;
 	}
 
 	String twitterPublish;
