@@ -31,6 +31,7 @@ import org.teldavan.model.About;
 import org.teldavan.model.DataManager;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Shows the about-us text, fetched live or read offline from cached APPDATA rows. The phone, email
@@ -120,21 +121,18 @@ public class AboutActivity extends BaseScreen implements OnClickListener {
 				java.util.Date cDate = new java.util.Date();
 				// The checksum input is today's date as yyyyMMdd, so its value changes every day.
 				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);				
-				String checkSumFinal = null;
-				String checksum=fDate;
-
-				checkSumFinal = md5(checksum, 1);
+				String checkSumFinal = md5(fDate, 1);
 
 				// The same string is the offline cache key, matched case-insensitively against
 				// APPDATA.KEY. Changing it changes which cached row is found.
 				String url = "aboutus.php?cityid=" + cityId;
-				Log.d("locus", "aboutus.php URL:  "+url);
+				Log.d(constants.DEBUG_LOG, "aboutus.php URL:  "+url);
 				String getresponse = "";
 				if(online){
 					Response response = new Response(url, checkSumFinal,
 							AboutActivity.this);
 					getresponse = response.getResponse();
-					Log.d("locus", "aboutus.php response IS:   "+getresponse);
+					Log.d(constants.DEBUG_LOG, "aboutus.php response IS:   "+getresponse);
 				}else{
 					// With an empty cache, toast and finish are posted, but execution goes on with
 					// an empty response, so the no-content branch below runs as well.
@@ -161,15 +159,15 @@ public class AboutActivity extends BaseScreen implements OnClickListener {
 					// onPostExecute from showing it.
 					if(getresponse.contains("<error>")){						
 						error=true;
-						ParseAboutUs parsePagination = new ParseAboutUs(
+						ParseAboutUs parseAboutUs = new ParseAboutUs(
 								getresponse);
-						aboutList = parsePagination.getParseAboutList();
-						parsePagination.parse();
+						aboutList = parseAboutUs.getParseAboutList();
+						parseAboutUs.parse();
 					}else{
-						ParseAboutUs parsePagination = new ParseAboutUs(
+						ParseAboutUs parseAboutUs = new ParseAboutUs(
 								getresponse);
-						aboutList = parsePagination.getParseAboutList();
-						parsePagination.parse();
+						aboutList = parseAboutUs.getParseAboutList();
+						parseAboutUs.parse();
 					}
 
 

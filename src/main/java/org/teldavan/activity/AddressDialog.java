@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.teldavan.model.PlaceD;
+import org.teldavan.utils.constants;
 
 /**
  * Shows one row per entry of addressListMain, each with call, map and route buttons. The caller
@@ -28,7 +29,7 @@ import org.teldavan.model.PlaceD;
 public class AddressDialog extends BaseScreen {
 
 	LinearLayout adressLayout;
-	private ArrayList<PlaceD> sampleList;
+	private ArrayList<PlaceD> mapList;
 	/**
 	 * Static, so the list is handed over without Intent extras. It stays set after this screen
 	 * finishes.
@@ -94,9 +95,9 @@ public class AddressDialog extends BaseScreen {
 					public void onClick(View v) {
 						// The map screen receives a one-element list holding only this address,
 						// through the static PlaceDetailMap.mapListMain.
-						sampleList = new ArrayList<PlaceD>();
-						sampleList.add(addressListMain.get(x));
-						PlaceDetailMap.mapListMain = sampleList;
+						mapList = new ArrayList<PlaceD>();
+						mapList.add(addressListMain.get(x));
+						PlaceDetailMap.mapListMain = mapList;
 						Intent myIntent = new Intent(AddressDialog.this, PlaceDetailMap.class);			
 						AddressDialog.this.startActivity(myIntent);
 					}
@@ -120,7 +121,7 @@ public class AddressDialog extends BaseScreen {
 						if(callNumber.length()>0){
 
 							if(callNumber.contains(",")){
-								Log.v("locus","phone number is:  "+callNumber);
+								Log.v(constants.DEBUG_LOG,"phone number is:  "+callNumber);
 								// Spaces around entries are kept, so "555, 666" yields " 666",
 								// which is shown and dialed as is.
 								String[] separated = callNumber.split(",");
@@ -197,14 +198,12 @@ public class AddressDialog extends BaseScreen {
 
 								tv.setText(callNumber);
 
-								final String number =callNumber;
-
 								tv.setOnClickListener(new OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
 										Intent callIntent = new Intent(Intent.ACTION_CALL);
-										callIntent.setData(Uri.parse("tel:"+number));
+										callIntent.setData(Uri.parse("tel:"+callNumber));
 										startActivity(callIntent); 
 										dialog.dismiss();
 									}

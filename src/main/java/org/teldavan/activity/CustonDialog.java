@@ -28,6 +28,7 @@ import java.util.List;
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.CATEGORY_IMAGE;
 import org.teldavan.model.KeyData;
+import org.teldavan.utils.constants;
 import org.osmdroid.views.overlay.ScaleBarOverlay;
 
 /**
@@ -88,7 +89,7 @@ public class CustonDialog extends BaseScreen{
 				// NumberFormatException and aborts onCreate.
 				double lat = Double.parseDouble(keyDataLatlngList.get(i).getLatitude());
 				double longitude = Double.parseDouble(keyDataLatlngList.get(i).getLongitude());			
-				Log.v("locus","here in map for loop:   "+lat+"   long:   "+longitude+"    image url is:    "+keyDataLatlngList.get(i).getCategoryplacemarker());
+				Log.v(constants.DEBUG_LOG,"here in map for loop:   "+lat+"   long:   "+longitude+"    image url is:    "+keyDataLatlngList.get(i).getCategoryplacemarker());
 				// This default pointer is replaced by the cached category image whose IMAGE_URL
 				// matches case-insensitively. The last match wins. On OutOfMemoryError it falls
 				// back to the pointer.
@@ -99,8 +100,7 @@ public class CustonDialog extends BaseScreen{
 						if(keyDataLatlngList.get(i).getCategoryplacemarker().equalsIgnoreCase(categoryImageList.get(j).IMAGE_URL)){
 							try {
 								byte[] mainImage  = categoryImageList.get(j).IMAGE_DATA;
-								Bitmap b = ByteToBitMap(mainImage);
-								bmp=b;
+								bmp = ByteToBitMap(mainImage);
 							} catch (OutOfMemoryError e) {
 								bmp = mapPointer();
 							}catch (Exception e1) {

@@ -43,6 +43,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.Spotlight;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Home screen. It has six navigation tiles, a swipeable spotlight carousel, and a background task
@@ -54,7 +55,7 @@ public class LocusMainActivity extends BaseScreen implements
 			aboutLayout, privilageLayout;
 	ViewFlipper viewFlipper;
 	int newWidth, newHeight;
-	DrawableManager dwm;
+	DrawableManager drawableManager;
 	ImageLoader imgLoader;
 	DataManager dataManager;
 	ArrayList<Spotlight> spotLightList;
@@ -74,7 +75,7 @@ public class LocusMainActivity extends BaseScreen implements
 		navbar = (NavigationBar) findViewById(R.id.nav);
 		// call the nav class to set the refrences
 		navbar.initializeView(LocusMainActivity.this, 0);
-		dwm = new DrawableManager(this);
+		drawableManager = new DrawableManager(this);
 		imgLoader = new ImageLoader(this);
 		dataManager = DataManager.getInstance();
 		guideLayout = (LinearLayout) findViewById(R.id.guideLayout);
@@ -186,13 +187,13 @@ public class LocusMainActivity extends BaseScreen implements
 		}
 
 		// The spotlight task runs even offline, because it can fall back to cached responses.
-		DoSpotlight sp = new DoSpotlight();
-		sp.execute();
+		DoSpotlight spotlightTask = new DoSpotlight();
+		spotlightTask.execute();
 
 		// show the categories - but only if network is available
 		if (isNetworkAvailable()) {
-			DOcategoryMarkerTask cateTask = new DOcategoryMarkerTask();
-			cateTask.execute();
+			DOcategoryMarkerTask categoryMarkerTask = new DOcategoryMarkerTask();
+			categoryMarkerTask.execute();
 		}
 	}
 
@@ -261,7 +262,7 @@ public class LocusMainActivity extends BaseScreen implements
 			try {
 
 				// spotlight service
-				String Cityid = "1";
+				String cityId = "1";
 				Date cDate = new Date();
 				appDataList = dbHelper.getObjectList(APPDATA.class);
 				appImageList = dbHelper.getObjectList(APPIMAGES.class);
@@ -269,12 +270,12 @@ public class LocusMainActivity extends BaseScreen implements
 				// The checksum input changes every day. Here it is "1," followed by the date in
 				// yyyyMMdd form; the category task uses the date alone.
 				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
-				String checksum = Cityid + "," + fDate;
+				String checksum = cityId + "," + fDate;
 
 				// ////////// Checksum Encription Start/////////////////////////
 				String checkSumFinal = md5(checksum, 1);
 
-				String url = "viewspotlight.php?cityid=" + Cityid;
+				String url = "viewspotlight.php?cityid=" + cityId;
 
 				String getresponse = "";
 
@@ -312,11 +313,11 @@ public class LocusMainActivity extends BaseScreen implements
 				}
 
 
-				Log.d("locus", "viewspotlight.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "viewspotlight.php URL:  " + url);
 
 				spotLightList = new ArrayList<Spotlight>();
 
-				Log.d("locus", "viewspotlight.php response IS:   "+ getresponse);
+				Log.d(constants.DEBUG_LOG, "viewspotlight.php response IS:   "+ getresponse);
 
 				// Any response with an error element sets error. It is still parsed, but
 				// onPostExecute then builds no pages.
@@ -373,7 +374,7 @@ public class LocusMainActivity extends BaseScreen implements
 								newHeight));
 
 						if (online) {
-							dwm.fetchDrawableOnThread(image,
+							drawableManager.fetchDrawableOnThread(image,
 									imageView);
 						} else {
 							
@@ -394,7 +395,7 @@ public class LocusMainActivity extends BaseScreen implements
 									
 									String myName = appImageList.get(k).IMAGENAME;
 									
-									Log.v("locus", "here in math found:  "+ myName);
+									Log.v(constants.DEBUG_LOG, "here in math found:  "+ myName);
 									
 									setImages(myName,imageView,LocusMainActivity.this);
 									break;
@@ -423,17 +424,17 @@ public class LocusMainActivity extends BaseScreen implements
 
 						// The values are copied into finals so that each page's click listener
 						// keeps its own item.
-						final String x = spotLightList.get(i).getType();
+						final String type = spotLightList.get(i).getType();
 						final String ID = spotLightList.get(i).getId();
-						final String y = spotLightList.get(i).getOffer_id();
-						final String z = spotLightList.get(i).getUrl();
+						final String offerId = spotLightList.get(i).getOffer_id();
+						final String link = spotLightList.get(i).getUrl();
 						imageView.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								// Types are compared ignoring case. PLACE sends both the place id
 								// and the offer id. Any other type does nothing on click.
-								if (x.equalsIgnoreCase("GUIDE")) {
+								if (type.equalsIgnoreCase("GUIDE")) {
 
 									Intent myIntent = new Intent(
 											LocusMainActivity.this,
@@ -443,7 +444,7 @@ public class LocusMainActivity extends BaseScreen implements
 
 								}
 
-								else if (x.equalsIgnoreCase("KEYAREA")) {
+								else if (type.equalsIgnoreCase("KEYAREA")) {
 
 									Intent myIntent = new Intent(
 											LocusMainActivity.this,
@@ -453,27 +454,26 @@ public class LocusMainActivity extends BaseScreen implements
 
 								}
 
-								else if (x.equalsIgnoreCase("PLACE")) {
+								else if (type.equalsIgnoreCase("PLACE")) {
 
 									Intent myIntent = new Intent(
 											LocusMainActivity.this,
 											PlaceDetail.class);
 									myIntent.putExtra("PLACEID", ID);
-									myIntent.putExtra("OFFERID", y);
+									myIntent.putExtra("OFFERID", offerId);
 									startActivity(myIntent);
 								}
 
-								else if (x.equalsIgnoreCase("EXTERNAL")) {
+								else if (type.equalsIgnoreCase("EXTERNAL")) {
 
 
 
-									String data = z;
 									// This catches a url that no installed app can open, so the
 									// click does not crash the screen.
 									try {
 										Intent i = new Intent(
 												Intent.ACTION_VIEW);
-										i.setData(Uri.parse(data));
+										i.setData(Uri.parse(link));
 										startActivity(i);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -547,26 +547,26 @@ public class LocusMainActivity extends BaseScreen implements
 
 	public boolean onTouch(View v, MotionEvent touchevent) {
 
-		Log.v("locus", "here in on touch:  " + touchevent.getAction());
+		Log.v(constants.DEBUG_LOG, "here in on touch:  " + touchevent.getAction());
 		switch (touchevent.getAction()) {
 
 		// when user first touches the screen we get x and y coordinate
 		case MotionEvent.ACTION_DOWN: {
-			Log.v("locus", "here in on touch:    down");
+			Log.v(constants.DEBUG_LOG, "here in on touch:    down");
 			initialX = touchevent.getX();
 
 			break;
 		}
 
 		case MotionEvent.ACTION_UP: {
-			Log.v("locus", "here in on touch:    up");
+			Log.v(constants.DEBUG_LOG, "here in on touch:    up");
 			float finalX = touchevent.getX();
 
 			// A right-to-left swipe shows the next page. Equal start and end X, as in a tap, goes
 			// to the else branch.
 			if (initialX > finalX) {
 
-				Log.v("locus",
+				Log.v(constants.DEBUG_LOG,
 						"viewflipper :   " + viewFlipper.getDisplayedChild());
 				// Going forward stops at the last page.
 				if (viewFlipper.getDisplayedChild() != viewFlipper
@@ -580,7 +580,7 @@ public class LocusMainActivity extends BaseScreen implements
 			}
 
 			else {
-				Log.v("locus", "viewflipper else:   "
+				Log.v(constants.DEBUG_LOG, "viewflipper else:   "
 						+ viewFlipper.getDisplayedChild());
 				// Going back stops at the first page.
 				if (viewFlipper.getDisplayedChild() != 0) {
@@ -618,10 +618,8 @@ public class LocusMainActivity extends BaseScreen implements
 				Date cDate = new Date();
 				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 
-				String checksum = fDate;
-
 				// ////////// Checksum Encription Start/////////////////////////
-				String checkSumFinal = md5(checksum, 1);
+				String checkSumFinal = md5(fDate, 1);
 				// All marker downloads and database writes run here in doInBackground, off the UI
 				// thread. Toasts are posted with runOnUiThread.
 				String url = "categoryplacemarkers.php?displayrecords=10";
@@ -631,7 +629,7 @@ public class LocusMainActivity extends BaseScreen implements
 
 				String getresponse = response.getResponse();
 
-				Log.v("locus", "categoryplacemarkers url resp:   "
+				Log.v(constants.DEBUG_LOG, "categoryplacemarkers url resp:   "
 						+ getresponse);
 
 				if (getresponse != null && getresponse.length() > 0) {
@@ -688,7 +686,7 @@ public class LocusMainActivity extends BaseScreen implements
 						// skips every marker after it. The failure is only logged.
 						try {
 							
-							Log.v("locus", "category list size:     "+ categoryMarkerList.size());
+							Log.v(constants.DEBUG_LOG, "category list size:     "+ categoryMarkerList.size());
 							for (int i = 0; i < categoryMarkerList.size(); i++) {
 								
 								String url = categoryMarkerList.get(i)
@@ -699,8 +697,6 @@ public class LocusMainActivity extends BaseScreen implements
 									// download the marker image and store it in the database
 									Bitmap myBitmap = facebookImage(url);
 									byte[] toDB = BitMapToByte(myBitmap);
-									
-									categoryMarkerListDB = new ArrayList<CATEGORY_IMAGE>();
 									
 									// The table is reloaded for every marker, so rows created for
 									// earlier markers in this loop are found and updated rather
@@ -747,7 +743,7 @@ public class LocusMainActivity extends BaseScreen implements
 										cateImageDAO.create(catImage);
 									}
 
-									Log.v("locus","categoryMarkerListDB size is:   "+ categoryMarkerListDB.size());
+									Log.v(constants.DEBUG_LOG,"categoryMarkerListDB size is:   "+ categoryMarkerListDB.size());
 							
 								}
 								
@@ -757,7 +753,7 @@ public class LocusMainActivity extends BaseScreen implements
 
 						} catch (Exception e) {
 
-							Log.v("locus",
+							Log.v(constants.DEBUG_LOG,
 									"error in category is:    "
 											+ e.getMessage());
 							e.printStackTrace();

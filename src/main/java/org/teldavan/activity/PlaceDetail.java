@@ -44,6 +44,7 @@ import org.teldavan.model.Privilage;
 import org.teldavan.model.USERLOGIN;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Shows one place's details: title, description, contact links, addresses and cover image. They
@@ -72,12 +73,12 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 	NavigationBar navbar;
 	LatLng place;
-	DrawableManager dwm;
+	DrawableManager drawableManager;
 	String placeId, offerId;
 
 	DataManager dataManager = DataManager.getInstance();
 
-	private boolean imageFlag = false;
+	private boolean isFavourite = false;
 	private boolean online = false;
 
 	@Override
@@ -88,7 +89,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 		navbar = (NavigationBar) findViewById(R.id.nav);
 		navbar.initializeView(this, 0);
 
-		dwm = new DrawableManager(PlaceDetail.this);
+		drawableManager = new DrawableManager(PlaceDetail.this);
 		dbHelper = new DatabaseHelper(PlaceDetail.this);
 
 		addressList = new ArrayList<PlaceD>();
@@ -131,7 +132,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 		placeId = getIntent().getExtras().getString("PLACEID");
 		offerId = getIntent().getExtras().getString("OFFERID");
 
-		Log.v("locus", "   Place id:   " + placeId + "   offerId  " + offerId);
+		Log.v(constants.DEBUG_LOG, "   Place id:   " + placeId + "   offerId  " + offerId);
 
 		if (offerId != null && offerId.length() > 0) {
 
@@ -227,7 +228,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 						// several numbers separated by commas: offer each one in the dialog
 						if (callNumber.contains(",")) {
-							Log.v("locus", "phone number is:  " + callNumber);
+							Log.v(constants.DEBUG_LOG, "phone number is:  " + callNumber);
 							// Each piece is used as is, without trimming, both as the label and in
 							// the tel: URI.
 							String[] separated = callNumber.split(",");
@@ -303,14 +304,13 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 							tv.setTextColor(Color.WHITE);
 							tv.setText(callNumber);
 
-							final String number1 = callNumber;
 							tv.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
 
 									Intent callIntent = new Intent(Intent.ACTION_CALL);
-									callIntent.setData(Uri.parse("tel:" + number1));
+									callIntent.setData(Uri.parse("tel:" + callNumber));
 									startActivity(callIntent);
 									dialog.dismiss();
 
@@ -383,10 +383,10 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 						// The star is flipped before the request is sent; DOFAVTASK sets it
 						// back when the request fails.
-						if (!imageFlag) imageFlag = true;
-						else imageFlag = false;
+						if (!isFavourite) isFavourite = true;
+						else isFavourite = false;
 
-						if (imageFlag) iconFav.setImageResource(R.drawable.fav_yellow);
+						if (isFavourite) iconFav.setImageResource(R.drawable.fav_yellow);
 						else iconFav.setImageResource(R.drawable.fav_place);
 
 						DOFAVTASK doTask = new DOFAVTASK();
@@ -502,12 +502,12 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 				String checkSumFinal = md5(checksum, 1);
 
 				String url = "addfavourite.php?&placeid="+ placeId;
-				Log.d("locus", "addfavourite.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "addfavourite.php URL:  " + url);
 
 				Response response = new Response(url, checkSumFinal, PlaceDetail.this);
 				String getresponse = response.getResponse();
 
-				Log.d("locus", "addfavourite.php response IS:   " + getresponse);
+				Log.d(constants.DEBUG_LOG, "addfavourite.php response IS:   " + getresponse);
 
 				if (getresponse != null && getresponse.length() > 0) {
 
@@ -564,8 +564,8 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 		protected void onPostExecute(Byte result) {
 			// A failed request puts the star back and tells why.
 			if (isNetworkError || error) {
-				imageFlag = !imageFlag;
-				iconFav.setImageResource(imageFlag ? R.drawable.fav_yellow : R.drawable.fav_place);
+				isFavourite = !isFavourite;
+				iconFav.setImageResource(isFavourite ? R.drawable.fav_yellow : R.drawable.fav_place);
 				Toast.makeText(PlaceDetail.this, isNetworkError || addFavList.isEmpty() ? "No Internet Connection!"
 						: addFavList.get(0).getError(), Toast.LENGTH_LONG).show();
 			}
@@ -620,7 +620,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 					Response response = new Response(url, checkSumFinal,PlaceDetail.this);
 					getresponse = response.getResponse();
 
-					Log.d("locus", "getguidekeyarea.php response IS:   "+ getresponse);
+					Log.d(constants.DEBUG_LOG, "getguidekeyarea.php response IS:   "+ getresponse);
 
 				}
 				else {
@@ -634,7 +634,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 							if (appDataList.get(i).KEY.equalsIgnoreCase(url)) {
 								getresponse = appDataList.get(i).KEY_XML;
 
-								Log.d("locus", "here in datalist if");
+								Log.d(constants.DEBUG_LOG, "here in datalist if");
 
 								break;
 							}
@@ -642,7 +642,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 					}
 					else {
 
-						Log.d("locus", "here in datalist else");
+						Log.d(constants.DEBUG_LOG, "here in datalist else");
 
 						// Nothing else is done after this is posted, so the message is shown once.
 						runOnUiThread(new Runnable() {
@@ -672,9 +672,9 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 					});
 				}
 
-				Log.d("locus", "getplacedetails.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "getplacedetails.php URL:  " + url);
 
-				Log.d("locus", "getplacedetails.php URL:  " + getresponse);
+				Log.d(constants.DEBUG_LOG, "getplacedetails.php URL:  " + getresponse);
 
 				if (getresponse != null && getresponse.length() > 0) {
 
@@ -734,7 +734,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 						if (placeDetailList.size() > 0) {
 							final String coverImage = placeDetailList.get(0).getCoverfile_path();
 
-							Log.v("locus", "image is:  " + coverImage);
+							Log.v(constants.DEBUG_LOG, "image is:  " + coverImage);
 
 							runOnUiThread(new Runnable() {
 
@@ -788,13 +788,13 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 									}
 									else generalInfoLayout.setVisibility(View.GONE);
 
-									Log.v("locus", "fav_flag is:   " + placeDetailList.get(0).getFav_flag());
+									Log.v(constants.DEBUG_LOG, "fav_flag is:   " + placeDetailList.get(0).getFav_flag());
 
-									// Any flag other than "0" counts as a favourite. imageFlag is
+									// Any flag other than "0" counts as a favourite. isFavourite is
 									// set too, so the first tap turns the star off.
 									if (!placeDetailList.get(0).getFav_flag().equalsIgnoreCase("0")) {
 
-										imageFlag = true;
+										isFavourite = true;
 										iconFav.setImageResource(R.drawable.fav_yellow);
 									}
 
@@ -842,7 +842,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 							if (online) {
 								// Runs on the worker thread. With an empty cover path, myDrawable
 								// stays null and the loading image is shown.
-								if (coverImage.length() > 0) myDrawable = dwm.fetchDrawable(coverImage);
+								if (coverImage.length() > 0) myDrawable = drawableManager.fetchDrawable(coverImage);
 
 								runOnUiThread(new Runnable() {
 
@@ -889,16 +889,16 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 										if (appImageList != null	&& appImageList.size() > 0) {
 
-											boolean flag = false;
+											boolean found = false;
 
 											for (int k = 0; k < appImageList.size(); k++) {
 
 												if (appImageList.get(k).IMAGE_KEY.equalsIgnoreCase(coverImage)) {
 
-													flag = true;
+													found = true;
 													String imageName = appImageList.get(k).IMAGENAME;
 
-													Log.v("locus", "here in math found:  " + imageName);
+													Log.v(constants.DEBUG_LOG, "here in math found:  " + imageName);
 
 													setImages(imageName, coverImage_iv, PlaceDetail.this);
 
@@ -906,7 +906,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 												}
 											}
 
-											if (!flag) {
+											if (!found) {
 												Drawable d = getResources().getDrawable(R.drawable.loading);
 												coverImage_iv.setImageDrawable(d);
 											}
@@ -917,7 +917,7 @@ public class PlaceDetail extends BaseScreen implements View.OnClickListener {
 
 							}
 
-							Log.v("locus", "myDrawable is:  " + myDrawable);
+							Log.v(constants.DEBUG_LOG, "myDrawable is:  " + myDrawable);
 
 						}
 					}

@@ -27,6 +27,7 @@ import java.util.List;
 import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.CATEGORY_IMAGE;
 import org.teldavan.model.PlaceD;
+import org.teldavan.utils.constants;
 
 public class PlaceDetailMap extends BaseScreen
 {
@@ -82,9 +83,8 @@ public class PlaceDetailMap extends BaseScreen
 				double lat = Double.parseDouble(mapListMain.get(i).getAddress_lat());
 				double longitude = Double.parseDouble(mapListMain.get(i).getAddress_long());
 
-				Log.v("locus", "here in map for loop:   " + lat + "   long:   " + longitude + "    image url is:    " + mapListMain.get(i).getCategoryplacemarker());
+				Log.v(constants.DEBUG_LOG, "here in map for loop:   " + lat + "   long:   " + longitude + "    image url is:    " + mapListMain.get(i).getCategoryplacemarker());
 				Bitmap bmp = mapPointer();
-				Bitmap b = null;
 
 				if (categoryImageList != null && categoryImageList.size() > 0)
 				{
@@ -97,8 +97,7 @@ public class PlaceDetailMap extends BaseScreen
 							try
 							{
 								byte[] mainImage = categoryImageList.get(j).IMAGE_DATA;
-								b = ByteToBitMap(mainImage);
-								bmp = b;
+								bmp = ByteToBitMap(mainImage);
 							}
 							catch (Exception e1)
 							{

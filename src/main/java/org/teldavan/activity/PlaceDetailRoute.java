@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.sydatro.route.Road;
+import org.teldavan.utils.constants;
 
 /**
  * Shows the driving route from the device's network-provider location to the place given by the
@@ -39,14 +40,14 @@ public class PlaceDetailRoute extends BaseScreen {
 	// google map object
 	private GoogleMap map;
 	private Road mRoad;
-	double lat;
-	double longitudes;
+	double placeLatitude;
+	double placeLongitude;
 	String lati;
 	String longi;
 	Location loc;
 	LatLng source;
 	LatLng place;
-	LatLng abc;
+	LatLng defaultLocation;
 	String title="";
 	GMapV2Direction md;
 	String latitude;
@@ -93,11 +94,11 @@ public class PlaceDetailRoute extends BaseScreen {
 			title="";
 		}
 		
-		lat=Double.parseDouble(lati);
-		longitudes=Double.parseDouble(longi);
-		place= new LatLng(lat,longitudes);
+		placeLatitude=Double.parseDouble(lati);
+		placeLongitude=Double.parseDouble(longi);
+		place= new LatLng(placeLatitude,placeLongitude);
 		// Fallback camera target, used whenever no current location is known.
-		abc= new LatLng(18.9750,72.8258);
+		defaultLocation= new LatLng(18.9750,72.8258);
 		
 		
 		getLatLong();
@@ -158,39 +159,39 @@ public class PlaceDetailRoute extends BaseScreen {
 	 * True once a route request has been sent. onLocationChanged toggles it, so only every other
 	 * location fix redraws the route.
 	 */
-	boolean flag=false;
+	boolean routeRequested=false;
 	/** Registered for location updates in getLatLong, removed when the screen is destroyed. */
 	LocationListener mlocListener;
 	private void getLatLong() {
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
-			Log.v("locus", "location is..   "+lm);
+			Log.v(constants.DEBUG_LOG, "location is..   "+lm);
 			// This is null when the network provider has no fix yet; the else branch handles that
 			// case.
 			loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			Log.v("locus", "loc is..   "+loc);
+			Log.v(constants.DEBUG_LOG, "loc is..   "+loc);
 			if (loc != null) {
 				latitude = Double.toString(loc.getLatitude());
 				longitude = Double.toString(loc.getLongitude());
-				Log.v("locus", "on function:  lat:  " + latitude + "   longitude:   " + longitude);
+				Log.v(constants.DEBUG_LOG, "on function:  lat:  " + latitude + "   longitude:   " + longitude);
 				double srcLat = Double.parseDouble(latitude);
 				double srcLongi = Double.parseDouble(longitude);
 				source = new LatLng(srcLat, srcLongi);
-				findDirections(srcLat, srcLongi, lat, longitudes, "driving");
+				findDirections(srcLat, srcLongi, placeLatitude, placeLongitude, "driving");
 				
 				LatLng pinLocation = new LatLng(srcLat, srcLongi);
 				map.addMarker(new MarkerOptions().title("I am here").position(pinLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.blue)));
 				
-				LatLng pinLocation1 = new LatLng(lat, longitudes);
+				LatLng pinLocation1 = new LatLng(placeLatitude, placeLongitude);
 				map.addMarker(new MarkerOptions().title(title).position(pinLocation1).icon(BitmapDescriptorFactory.fromResource(R.drawable.blue)));
-				flag=true;
+				routeRequested=true;
 			} else {
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						// no current location yet, fall back to the default position
-						map.moveCamera(CameraUpdateFactory.newLatLngZoom(source != null ? source : abc, 9));
+						map.moveCamera(CameraUpdateFactory.newLatLngZoom(source != null ? source : defaultLocation, 9));
 						map.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
 						Toast.makeText(PlaceDetailRoute.this, "Users current location is not available! Please enable your GPS", Toast.LENGTH_LONG).show();;
 					}
@@ -205,7 +206,7 @@ public class PlaceDetailRoute extends BaseScreen {
 		} catch (Exception e) {
 			// Any failure above, such as missing location permission, leaves the map on the
 			// fallback position.
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(abc, 9));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 9));
 			// Zoom in, animating the camera.
 			map.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
 			e.printStackTrace();
@@ -244,23 +245,23 @@ public class PlaceDetailRoute extends BaseScreen {
 				if (location != null) {
 				// The route was already requested from the last known location, so the first
 				// update after it only resets the flag.
-				if(!flag){
+				if(!routeRequested){
 					latitude = Double.toString(location.getLatitude());
 					longitude = Double.toString(location.getLongitude());
-					Log.v("locus", "on location changed:  lat:  " + latitude + "   longitude:   " + longitude);
+					Log.v(constants.DEBUG_LOG, "on location changed:  lat:  " + latitude + "   longitude:   " + longitude);
 					// This removes the markers and the earlier route; only the new route is drawn
 					// afterwards.
 					map.clear();
 					double srcLat = Double.parseDouble(latitude);
 					double srcLongi = Double.parseDouble(longitude);
 					source = new LatLng(srcLat, srcLongi);
-					findDirections(srcLat, srcLongi, lat, longitudes, "driving");
-					flag=true;
+					findDirections(srcLat, srcLongi, placeLatitude, placeLongitude, "driving");
+					routeRequested=true;
 					}else
-					flag=false;
+					routeRequested=false;
 				}
 			} catch (Exception e) {
-				map.moveCamera(CameraUpdateFactory.newLatLngZoom(abc, 9));
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 9));
 				// Zoom in, animating the camera.
 				map.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
 				e.printStackTrace();
