@@ -25,6 +25,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.Guide;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 public class GuideActivity extends BaseScreen
 {
@@ -109,7 +110,7 @@ public class GuideActivity extends BaseScreen
 					Response response = new Response(url,checkSumFinal,GuideActivity.this);
 					getresponse=response.getResponse();
 					guideMeList = new ArrayList<Guide>();
-					Log.d("locus", "getguide.php response IS:   "+getresponse);
+					Log.d(constants.DEBUG_LOG, "getguide.php response IS:   "+getresponse);
 				}
 				else
 				{
@@ -142,7 +143,7 @@ public class GuideActivity extends BaseScreen
 						});
 					}
 				}	
-				Log.d("locus", "getguide.php URL:  "+url);
+				Log.d(constants.DEBUG_LOG, "getguide.php URL:  "+url);
 				if(getresponse!=null && getresponse.length()>0)
 				{
 					if(getresponse.contains("<error>"))

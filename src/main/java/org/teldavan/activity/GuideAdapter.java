@@ -22,6 +22,7 @@ import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPIMAGES;
 import org.teldavan.model.DataManager;
 import org.teldavan.model.Guide;
+import org.teldavan.utils.constants;
 
 public class GuideAdapter extends BaseAdapter {
 
@@ -33,13 +34,13 @@ public class GuideAdapter extends BaseAdapter {
 	DataManager dataManager;
 	private BaseScreen base;
 	/**
-	 * fileBrowse supplies the image cache, setImages and the network check. c must be an Activity
+	 * screen supplies the image cache, setImages and the network check. activity must be an Activity
 	 * because of the cast below, and context inflates rows and starts GuideSubActivity.
 	 */
-	public GuideAdapter(BaseScreen fileBrowse,Context c, Context context,List<Guide> listAppInfo) {
-		base=fileBrowse;
+	public GuideAdapter(BaseScreen screen,Context activity, Context context,List<Guide> listAppInfo) {
+		base=screen;
 		this.mContext = context;
-		this.guideActivity=(Activity) c;
+		this.guideActivity=(Activity) activity;
 		this.mListAppInfo = listAppInfo;
 		dbHelper=new DatabaseHelper(guideActivity);
 		dataManager=DataManager.getInstance();
@@ -79,7 +80,7 @@ public class GuideAdapter extends BaseAdapter {
 														// layout from xml
 			viewHolder.imageview = (ImageView) convertView
 					.findViewById(R.id.ivIcon);
-			viewHolder.checkbox = (TextView) convertView
+			viewHolder.name = (TextView) convertView
 					.findViewById(R.id.tvName);
 
 			try {
@@ -93,28 +94,28 @@ public class GuideAdapter extends BaseAdapter {
 			DisplayMetrics dm = guideActivity.getResources().getDisplayMetrics();
 			// Integer division gives two columns. For example, a width of 1080 gives 520 wide, and
 			// (520/4)*3-20 gives 370 high.
-			int gridParam = dm.widthPixels / 2 - 20;
-			int gridParam2 = ((gridParam / 4) * 3) - 20;
-			convertView.setLayoutParams(new AbsListView.LayoutParams(gridParam,
-					gridParam2));
+			int columnWidth = dm.widthPixels / 2 - 20;
+			int rowHeight = ((columnWidth / 4) * 3) - 20;
+			convertView.setLayoutParams(new AbsListView.LayoutParams(columnWidth,
+					rowHeight));
 			viewHolder.imageview.setLayoutParams(new RelativeLayout.LayoutParams(
-					gridParam, gridParam2));
+					columnWidth, rowHeight));
 
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.checkbox.setId(position);
+		viewHolder.name.setId(position);
 		viewHolder.imageview.setId(position);
 
-		viewHolder.checkbox.setText(entry.getCategoryname());
+		viewHolder.name.setText(entry.getCategoryname());
 
-		final String profilePicUrl = entry.getThumb_image();
+		final String thumbUrl = entry.getThumb_image();
 		// Offline, the thumbnail URL is matched against IMAGE_KEY ignoring case, with a loading
 		// image if there is no match, also with an empty cache, so a recycled row does not keep
 		// its earlier image.
 		if (base.isNetworkAvailable()) {
-			imageLoader.fetchDrawableOnThread(profilePicUrl,
+			imageLoader.fetchDrawableOnThread(thumbUrl,
 					viewHolder.imageview);
 		} else {
 			// Offline: look up the cached image stored under the thumbnail URL
@@ -122,9 +123,9 @@ public class GuideAdapter extends BaseAdapter {
 				boolean flag = false;
 				for (int i = 0; i < base.appImageList.size(); i++) {
 					if (base.appImageList.get(i).IMAGE_KEY
-							.equalsIgnoreCase(profilePicUrl)) {
+							.equalsIgnoreCase(thumbUrl)) {
 						String imgName = base.appImageList.get(i).IMAGENAME;
-						Log.v("locus", "here in math found:  " + imgName);
+						Log.v(constants.DEBUG_LOG, "here in math found:  " + imgName);
 						base.setImages(imgName, viewHolder.imageview,
 								guideActivity);
 						flag = true;
@@ -156,7 +157,7 @@ public class GuideAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView checkbox;
+		TextView name;
 		ImageView imageview;
 		int id;
 	}

@@ -41,6 +41,7 @@ import org.teldavan.model.GuideData;
 import org.teldavan.model.Pagination;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Shows one guide's title and description, then a growing list of places loaded page by page as
@@ -74,10 +75,10 @@ public class GuideSubActivity extends BaseScreen
      * pageId is the page the next pagination task requests.
      */
     private boolean online = false;
-    private boolean flag = false;
+    private boolean loading = false;
     private int pageId = 1;
     private boolean paginationOnline = false;
-    DrawableManager dwm;
+    DrawableManager drawableManager;
 
     @SuppressLint("NewApi")
     @Override
@@ -86,7 +87,7 @@ public class GuideSubActivity extends BaseScreen
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.guide_sub_layout);
-        dwm = new DrawableManager(GuideSubActivity.this);
+        drawableManager = new DrawableManager(GuideSubActivity.this);
 
         dbHelper = new DatabaseHelper(GuideSubActivity.this);
         dataManager = DataManager.getInstance();
@@ -201,7 +202,7 @@ public class GuideSubActivity extends BaseScreen
                     // previous result.
                     getresponse = response.getResponse();
                     guideDataList = new ArrayList<GuideData>();
-                    Log.d("locus",
+                    Log.d(constants.DEBUG_LOG,
                             "getguidekeyarea.php response IS:   " + getresponse);
                 }
                 else
@@ -237,7 +238,7 @@ public class GuideSubActivity extends BaseScreen
                     }
                 }
 
-                Log.d("locus", "getguidekeyarea.php URL:  " + url);
+                Log.d(constants.DEBUG_LOG, "getguidekeyarea.php URL:  " + url);
 
                 // A null or empty response, online or offline, shows the message and closes the
                 // screen.
@@ -363,7 +364,7 @@ public class GuideSubActivity extends BaseScreen
             super.onPreExecute();
             // Set on the UI thread before the background work starts, so a scroll event arriving
             // meanwhile cannot start an overlapping page request.
-            flag = true;
+            loading = true;
         }
 
         @Override
@@ -401,7 +402,7 @@ public class GuideSubActivity extends BaseScreen
 
                     getresponse = response.getResponse();
                     guideDataList = new ArrayList<GuideData>();
-                    Log.d("locus",
+                    Log.d(constants.DEBUG_LOG,
                             "pagination.php response IS:   " + getresponse);
                 }
                 else
@@ -439,7 +440,7 @@ public class GuideSubActivity extends BaseScreen
                         });
                     }
                 }
-                Log.d("locus", "pagination.php URL:  " + url);
+                Log.d(constants.DEBUG_LOG, "pagination.php URL:  " + url);
 
                 if (getresponse != null && getresponse.length() > 0)
                 {
@@ -488,7 +489,7 @@ public class GuideSubActivity extends BaseScreen
             }
             else if (error)
             {
-                Log.v("locus", "In error tag");
+                Log.v(constants.DEBUG_LOG, "In error tag");
                 if (paginationOnline)
                 {
                     // Detaches the scroll callback so no more pages are requested.
@@ -545,9 +546,9 @@ public class GuideSubActivity extends BaseScreen
 
                     viewButton.setVisibility(View.GONE);
 
-                    Log.v("locus",
+                    Log.v(constants.DEBUG_LOG,
                             "paginationList.get(i).getPlace_description() is:   " + paginationList.get(i).getPlace_description());
-                    Log.v("locus", "pagination id is:   " + paginationList.get(i).getPlaceid());
+                    Log.v(constants.DEBUG_LOG, "pagination id is:   " + paginationList.get(i).getPlaceid());
 
                     // An offer id of "0" hides the privilege icon.
                     if (paginationList.get(i).getOfferId().equalsIgnoreCase("0"))
@@ -582,24 +583,24 @@ public class GuideSubActivity extends BaseScreen
 
                     // Integer math. For a 1080 px screen: 1080/3 - 20 = 340 wide, and (340/4)*3 -
                     // 10 = 245 high.
-                    int widthBy3 = (screenWidth / 3) - 20;
+                    int thumbWidth = (screenWidth / 3) - 20;
                     // set the listview image's height and parameters
-                    int hightby4By3 = (((widthBy3 / 4) * 3) - 10);
+                    int thumbHeight = (((thumbWidth / 4) * 3) - 10);
 
-                    image.setLayoutParams(new FrameLayout.LayoutParams(widthBy3,
-                            hightby4By3));
+                    image.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth,
+                            thumbHeight));
 
                     try
                     {
                         // The image table is reread for every row but only used offline.
                         appImageList = dbHelper.getObjectList(APPIMAGES.class);
-                        Log.v("locus", "appImage list size:  " + appImageList.size());
+                        Log.v(constants.DEBUG_LOG, "appImage list size:  " + appImageList.size());
                         if (paginationOnline)
                         {
                             // An empty thumbnail path gets the loading placeholder instead of a
                             // fetch.
                             if (paginationList.get(i).getThumbfilepath().length() > 0)
-                                dwm.fetchDrawableOnThread(paginationList.get(i).getThumbfilepath(), image);
+                                drawableManager.fetchDrawableOnThread(paginationList.get(i).getThumbfilepath(), image);
                             else
                                 image.setImageResource(R.drawable.loading_small);
 
@@ -623,7 +624,7 @@ public class GuideSubActivity extends BaseScreen
                                         // get the image from local
                                         found = true;
                                         String imageName = appImageList.get(j).IMAGENAME;
-                                        Log.v("locus", "here in math found:  " + imageName);
+                                        Log.v(constants.DEBUG_LOG, "here in math found:  " + imageName);
                                         setImages(imageName, image, GuideSubActivity.this);
                                         break;
                                     }
@@ -684,7 +685,7 @@ public class GuideSubActivity extends BaseScreen
                 }
             }
             // Cleared whatever the outcome, so a later scroll can ask for a page again.
-            flag = false;
+            loading = false;
 
             super.onPostExecute(result);
         }
@@ -696,10 +697,10 @@ public class GuideSubActivity extends BaseScreen
      */
     public void onPageChanged()
     {
-        if (isNetworkAvailable() && flag == false)
+        if (isNetworkAvailable() && loading == false)
         {
             // The net effect is pageId + 1. A failed request rolls the page number back.
-            pageId = ++pageId;
+            pageId++;
             DoPaginationTask doTask = new DoPaginationTask();
             doTask.execute();
         }

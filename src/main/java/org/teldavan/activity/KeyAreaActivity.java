@@ -24,6 +24,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.Guide;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Screen that lists key areas in a grid, filled from the server when online or from cached XML
@@ -34,7 +35,7 @@ public class KeyAreaActivity extends BaseScreen {
 	NavigationBar navbar;
 	DatabaseHelper dbHelper;
 	DataManager dataManager;
-	KeyAreaAdapter guideAdapter;
+	KeyAreaAdapter keyAreaAdapter;
 	ArrayList<Guide> keyAreaList;
 	ArrayList<Guide> keyAreaListMain;
 	GridView gvMain;
@@ -113,7 +114,7 @@ public class KeyAreaActivity extends BaseScreen {
 														// STRING
 					keyAreaList = new ArrayList<Guide>();
 
-					Log.d("locus", "getkeyarea.php response IS:   "
+					Log.d(constants.DEBUG_LOG, "getkeyarea.php response IS:   "
 							+ getresponse);
 				}
 				else {
@@ -149,7 +150,7 @@ public class KeyAreaActivity extends BaseScreen {
 					}
 
 				}
-				Log.d("locus", "getkeyarea.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "getkeyarea.php URL:  " + url);
 				// A null or empty response, including a cache miss, shows the message and closes
 				// the screen.
 				if (null != (getresponse) && getresponse.length() > 0) {
@@ -158,15 +159,15 @@ public class KeyAreaActivity extends BaseScreen {
 					// are never copied into keyAreaListMain.
 					if (getresponse.contains("<error>") ) {
 						error = true;
-						ParseKeyArea parseGuideMe= new ParseKeyArea(getresponse);
-						keyAreaList = parseGuideMe.getParseGuideMeList();
-						parseGuideMe.parse();
+						ParseKeyArea parseKeyArea= new ParseKeyArea(getresponse);
+						keyAreaList = parseKeyArea.getParseGuideMeList();
+						parseKeyArea.parse();
 					}
 						else{
 							error = false;
-							ParseKeyArea parseGuideMe= new ParseKeyArea(getresponse);
-							keyAreaList = parseGuideMe.getParseGuideMeList();
-							parseGuideMe.parse();
+							ParseKeyArea parseKeyArea= new ParseKeyArea(getresponse);
+							keyAreaList = parseKeyArea.getParseGuideMeList();
+							parseKeyArea.parse();
 							
 							// Items are appended, so keyAreaListMain, which the adapter holds,
 							// grows with each successful run.
@@ -213,15 +214,15 @@ public class KeyAreaActivity extends BaseScreen {
 				if (null != keyAreaListMain && keyAreaListMain.size() > 0) {
 					
 					// The adapter is built once around keyAreaListMain; later runs only notify it.
-					if(guideAdapter==null){
-						guideAdapter = new KeyAreaAdapter(KeyAreaActivity.this, KeyAreaActivity.this,
+					if(keyAreaAdapter==null){
+						keyAreaAdapter = new KeyAreaAdapter(KeyAreaActivity.this, KeyAreaActivity.this,
 								KeyAreaActivity.this,
 								keyAreaListMain);
 					}
 					if(gvMain.getAdapter()==null){
-						gvMain.setAdapter(guideAdapter);
+						gvMain.setAdapter(keyAreaAdapter);
 					}else{
-						guideAdapter.notifyDataSetChanged();
+						keyAreaAdapter.notifyDataSetChanged();
 					}
 					
 				}

@@ -20,6 +20,7 @@ import org.teldavan.db.DatabaseHelper;
 import org.teldavan.model.APPIMAGES;
 import org.teldavan.model.DataManager;
 import org.teldavan.model.Guide;
+import org.teldavan.utils.constants;
 
 /**
  * Grid adapter for Guide entries; tapping a cell opens KeyAreaSubActivity with that entry's
@@ -37,12 +38,12 @@ public class KeyAreaAdapter extends BaseAdapter {
 	String imgUrl;
 	BaseScreen base;
 
-	public KeyAreaAdapter(BaseScreen bs, Context view,Context context,
+	public KeyAreaAdapter(BaseScreen screen, Context activity,Context context,
 			List<Guide> list) {
 		mContext = context;
-		base = bs;
-		// The view argument must be an Activity or this cast throws ClassCastException.
-		guideActivity = (Activity) view;
+		base = screen;
+		// The activity argument must be an Activity or this cast throws ClassCastException.
+		guideActivity = (Activity) activity;
 		// The caller's list is kept by reference, so its later changes show after
 		// notifyDataSetChanged.
 		mListAppInfo = list;
@@ -114,9 +115,9 @@ public class KeyAreaAdapter extends BaseAdapter {
 		holder.name.setId(position);
 		holder.imageview.setId(position);
 		holder.name.setText(entry.getTitle());
-		String profilePicUrl = entry.getThumb_image();
+		String thumbUrl = entry.getThumb_image();
 		if (base.isNetworkAvailable()) {
-			imageLoader.fetchDrawableOnThread(profilePicUrl, holder.imageview);
+			imageLoader.fetchDrawableOnThread(thumbUrl, holder.imageview);
 		} else {
 			// offline: use the locally stored copy of the thumbnail
 			if (base.appImageList!=null)
@@ -125,10 +126,10 @@ public class KeyAreaAdapter extends BaseAdapter {
 				boolean flag=false;
 				for(int i=0;i<base.appImageList.size();i++)
 				{
-					if (base.appImageList.get(i).IMAGE_KEY.equalsIgnoreCase(profilePicUrl))
+					if (base.appImageList.get(i).IMAGE_KEY.equalsIgnoreCase(thumbUrl))
 					{
 						String imageName=base.appImageList.get(i).IMAGENAME; 
-						Log.v("locus", "here in math found:  "+imageName);
+						Log.v(constants.DEBUG_LOG, "here in math found:  "+imageName);
 						base.setImages(imageName, holder.imageview, guideActivity);
 						flag=true;
 						break;

@@ -43,9 +43,10 @@ import org.teldavan.model.KeyData;
 import org.teldavan.model.Pagination;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 public class KeyAreaSubActivity extends BaseScreen {
-	DrawableManager dwm;
+	DrawableManager drawableManager;
 	LinearLayout myLayout, mapLayout, progressLayout, noMoreLayout;
 	ListView myListView;
 	ScrollViewExt scroll;
@@ -64,7 +65,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 	ImageLoader imageLoader;
 	NavigationBar navbar;
 	private boolean online = false;
-	private boolean flag = false;
+	private boolean loading = false;
 	private boolean paginationOnline = false;
 	private int pageId = 1;
 	private GoogleMap map;
@@ -77,7 +78,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_sub_layout);
-		dwm = new DrawableManager(this);
+		drawableManager = new DrawableManager(this);
 		imageLoader = new ImageLoader(this);
 
 		dbHelper = new DatabaseHelper(this);
@@ -152,13 +153,13 @@ public class KeyAreaSubActivity extends BaseScreen {
 
 	public void onPageChanged() {
 
-		// The flag field blocks a second page request while one is in flight. DoPaginationTask
+		// The loading field blocks a second page request while one is in flight. DoPaginationTask
 		// sets it in onPreExecute and clears it when it finishes.
-		if (isNetworkAvailable() && !flag) {
+		if (isNetworkAvailable() && !loading) {
 
 			// Moves to the next page. The first page, page 1, is loaded by DoSUBKEYAPI's own call
 			// to DoPaginationTask.
-			pageId = ++pageId;
+			pageId++;
 			DoPaginationTask doTask = new DoPaginationTask();
 			doTask.execute();
 		}
@@ -170,9 +171,9 @@ public class KeyAreaSubActivity extends BaseScreen {
 
 		@Override
 		protected void onPreExecute() {
-			Log.v("locus", "pageId:     " + pageId);
+			Log.v(constants.DEBUG_LOG, "pageId:     " + pageId);
 			super.onPreExecute();
-			flag = true;
+			loading = true;
 		}
 
 		@Override
@@ -203,7 +204,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 					Response response = new Response(url, checkSumFinal,
 							KeyAreaSubActivity.this);
 					getresponse = response.getResponse();
-					Log.d("locus", "pagination.php response IS:   "
+					Log.d(constants.DEBUG_LOG, "pagination.php response IS:   "
 							+ getresponse);
 
 				} else {
@@ -245,7 +246,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 					}
 
 				}
-				Log.d("locus", "pagination.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "pagination.php URL:  " + url);
 				if (getresponse != null && getresponse.length() > 0) {
 					// Any response with an error element is treated as an error page, even
 					// though it is still parsed.
@@ -283,7 +284,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 				pageId--;
 				Toast.makeText(KeyAreaSubActivity.this, "No Internet Connection!", Toast.LENGTH_LONG).show();
 			} else if (error) {
-				Log.v("locus", "In error tag");
+				Log.v(constants.DEBUG_LOG, "In error tag");
 				if (paginationOnline) {
 					// Clearing keySub undoes the hookup made in onCreate, and the no-more message
 					// replaces the progress row.
@@ -339,7 +340,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 						fav.setId(i);
 						privalgeIcon.setId(i);
 
-						Log.v("locus", "pagination size is:   "
+						Log.v(constants.DEBUG_LOG, "pagination size is:   "
 								+ paginationList.size());
 
 						// An offer id of "0" means the row has no privilege icon.
@@ -369,18 +370,18 @@ public class KeyAreaSubActivity extends BaseScreen {
 						int width = metrics.widthPixels;
 						// Thumbnails use a third of the screen width minus 20, with a height of
 						// about three quarters of that, minus 10. Integer division applies: at
-						// 1080 px, v = 340 and l = 340 / 4 * 3 - 10 = 245.
-						int v = width / 3 - 20;
-						int l = v / 4 * 3 - 10;
+						// 1080 px, thumbWidth = 340 and thumbHeight = 340 / 4 * 3 - 10 = 245.
+						int thumbWidth = width / 3 - 20;
+						int thumbHeight = thumbWidth / 4 * 3 - 10;
 
-						image.setLayoutParams(new FrameLayout.LayoutParams(v,
-								l));
+						image.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth,
+								thumbHeight));
 
 						if (paginationOnline) {
 							if (paginationList.get(i)
 									.getThumbfilepath()
 									.length() > 0) {
-								dwm.fetchDrawableOnThread(
+								drawableManager.fetchDrawableOnThread(
 										paginationList.get(i)
 												.getThumbfilepath(),
 										image);
@@ -394,8 +395,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 							if (appImageList != null
 									&& appImageList.size() > 0) {
 
-								// This local flag shadows the field of the same name and only
-								// records whether a cached image matched this row.
+								// This local flag only records whether a cached image matched this row.
 								boolean flag = false;
 								for (int k = 0; k < appImageList.size(); k++) {
 									if (appImageList.get(k).IMAGE_KEY
@@ -403,7 +403,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 													.get(i).getThumbfilepath())) {
 
 										String imageName = appImageList.get(k).IMAGENAME;
-										Log.v("locus",
+										Log.v(constants.DEBUG_LOG,
 												"here in math found:  "
 														+ imageName);
 										setImages(imageName, image,
@@ -425,8 +425,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 
 						// Copied into finals so each row's click listeners keep their own place
 						// and offer id.
-						final String x = paginationList.get(i).getPlaceid();
-						final String y = paginationList.get(i).getOfferId();
+						final String placeId = paginationList.get(i).getPlaceid();
+						final String offerId = paginationList.get(i).getOfferId();
 
 						view.setOnClickListener(new View.OnClickListener() {
 
@@ -435,8 +435,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 								Intent myIntent = new Intent(
 										KeyAreaSubActivity.this,
 										PlaceDetail.class);
-								myIntent.putExtra("PLACEID", x);
-								myIntent.putExtra("OFFERID", y);
+								myIntent.putExtra("PLACEID", placeId);
+								myIntent.putExtra("OFFERID", offerId);
 								startActivity(myIntent);
 							}
 						});
@@ -448,8 +448,8 @@ public class KeyAreaSubActivity extends BaseScreen {
 								Intent myIntent = new Intent(
 										KeyAreaSubActivity.this,
 										PlaceDetail.class);
-								myIntent.putExtra("PLACEID", x);
-								myIntent.putExtra("OFFERID", y);
+								myIntent.putExtra("PLACEID", placeId);
+								myIntent.putExtra("OFFERID", offerId);
 								startActivity(myIntent);
 							}
 						});
@@ -469,7 +469,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 
 			}
 			// Cleared whatever the outcome, so a later scroll can ask for a page again.
-			flag = false;
+			loading = false;
 
 			super.onPostExecute(result);
 		}
@@ -514,7 +514,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 					// The list is reset before parsing, so an empty online response leaves no rows
 					// from an earlier load.
 					keyDataList = new ArrayList<KeyData>();
-					Log.d("locus", "getguidekeyarea.php response IS:   "
+					Log.d(constants.DEBUG_LOG, "getguidekeyarea.php response IS:   "
 							+ getresponse);
 
 				} else {
@@ -548,7 +548,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 					}
 
 				}
-				Log.d("locus", "getguidekeyarea.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "getguidekeyarea.php URL:  " + url);
 				if (getresponse != null && getresponse.length() > 0) {
 					if (getresponse.contains("<error>")) {
 						error = true;
@@ -602,7 +602,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 						detailText = description;
 
 						final TextView titleText = (TextView) findViewById(R.id.tvName);
-						Log.v("locus", "description length is:   "
+						Log.v(constants.DEBUG_LOG, "description length is:   "
 								+ description.length());
 
 						runOnUiThread(new Runnable() {

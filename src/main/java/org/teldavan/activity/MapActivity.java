@@ -35,12 +35,11 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.MAP;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
-import org.osmdroid.util.GeoPoint;
-import org.osmdroid.views.overlay.OverlayItem;
+import org.teldavan.utils.constants;
 
 public class MapActivity extends BaseScreen {
 	DataManager dataManager;
-	DrawableManager dwm;
+	DrawableManager drawableManager;
 	NavigationBar navbar;
 	DatabaseHelper dbHelper;
 	ArrayList<MAP> mapList;
@@ -55,22 +54,19 @@ public class MapActivity extends BaseScreen {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_layout);
-		dwm = new DrawableManager(this);
+		drawableManager = new DrawableManager(this);
 		dbHelper = new DatabaseHelper(this);
 		navbar = (NavigationBar) findViewById(R.id.nav);
 		dataManager = DataManager.getInstance();
 		navbar.initializeView(this, 0);
-		dbHelper = new DatabaseHelper(this);
 		
 		//////////////////GOOGLE MAP SETUP/////////////////
 		
 		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager()
-		        .findFragmentById(R.id.map);
 		
 		try
 		{
-		 if (Build.VERSION.SDK_INT > 9) {	
+		 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {	
 			  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		      .permitAll().build();
 			  StrictMode.setThreadPolicy(policy);
@@ -83,7 +79,6 @@ public class MapActivity extends BaseScreen {
 		
 		FlurryAgent.logEvent("Locus_MapView_Page");
 		
-		Bundle bundle = getIntent().getExtras();
 		try {
 			categoryImageList = dbHelper
 					.getObjectList(CATEGORY_IMAGE.class);
@@ -134,16 +129,16 @@ public class MapActivity extends BaseScreen {
 					Response response = new Response(url, checkSumFinal,
 							MapActivity.this);
 					getresponse = response.getResponse();
-					Log.d("locus", "viewmap.php response IS:   " + getresponse);
+					Log.d(constants.DEBUG_LOG, "viewmap.php response IS:   " + getresponse);
 				} else if (appDataList != null && appDataList.size() > 0) {
 					for (int i = 0; i < appDataList.size(); i++)
 						if (appDataList.get(i).KEY.equalsIgnoreCase(url)) {
 							getresponse = appDataList.get(i).KEY_XML;
-							Log.d("locus", "here in datalist if");
+							Log.d(constants.DEBUG_LOG, "here in datalist if");
 							break;
 						}
 				} else
-				{Log.d("locus", "here in datalist else");
+				{Log.d(constants.DEBUG_LOG, "here in datalist else");
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast toast  = Toast.makeText(MapActivity.this,
@@ -166,7 +161,7 @@ public class MapActivity extends BaseScreen {
 							finish();
 					}});
 				}		
-				Log.d("locus", "viewmap.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "viewmap.php URL:  " + url);
 				// A response with an error element is still parsed. The error flag then
 				// stops onPostExecute from placing any pins.
 				if (getresponse != null && getresponse.length() > 0) {
@@ -204,15 +199,12 @@ public class MapActivity extends BaseScreen {
 							.getLatitude());
 					double longitude = Double.parseDouble(mapList.get(i)
 							.getLongitude());
-					Log.v("locus", "here in map for loop:   " + lat
+					Log.v(constants.DEBUG_LOG, "here in map for loop:   " + lat
 							+ "   long:   " + longitude);
-					OverlayItem overlayItem1 = new OverlayItem("", mapList.get(i).getPlaceId(),
-							new GeoPoint(lat, longitude));
-					Bitmap bmp = null;
 					
 					// The generic pointer is the fallback icon for places whose category has no
 					// cached image.
-					bmp = mapPointer();
+					Bitmap bmp = mapPointer();
 					
 					if (categoryImageList != null && categoryImageList.size() > 0) {
 						for (int j = 0; j < categoryImageList.size(); j++) {
@@ -225,9 +217,9 @@ public class MapActivity extends BaseScreen {
 									.equalsIgnoreCase(
 											categoryImageList.get(j).IMAGE_URL)) {
 								try {
-									byte getMainImage[] = categoryImageList
+									byte imageData[] = categoryImageList
 											.get(j).IMAGE_DATA;
-									bmp = (ByteToBitMap(getMainImage));
+									bmp = ByteToBitMap(imageData);
 									break;
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -37,6 +37,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.GetCity;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Shows info for city id 1: a cover image, title and description, then one row per detail entry.
@@ -49,12 +50,12 @@ public class TodayActivity extends BaseScreen{
 	private GoogleMap map;
 	RelativeLayout offlineUseBtn;
 	ArrayList<GetCity>getCityDetailList;
-	TextView readMoreCOntent;
+	TextView readMoreContent;
 	Drawable myDrawable=null;
 	ArrayList<GetCity>getCityList;
 	LinearLayout myLayout;
 	NavigationBar navbar;
-	DrawableManager dwm;
+	DrawableManager drawableManager;
 	ImageLoader imageLoader;
 	DataManager dataManager;
 	DatabaseHelper dbHelper;
@@ -69,7 +70,7 @@ public class TodayActivity extends BaseScreen{
 		setContentView(R.layout.area_today);
 		
 		dataManager = DataManager.getInstance();
-		dwm = new DrawableManager(this);
+		drawableManager = new DrawableManager(this);
 		imageLoader = new ImageLoader(this);
 		dbHelper = new DatabaseHelper(this);
 		
@@ -82,8 +83,8 @@ public class TodayActivity extends BaseScreen{
 			
 			@Override
 			public void onClick(View v) {
-				Intent myInent=new Intent(TodayActivity.this, FeedbackForm.class);
-				startActivity(myInent);
+				Intent myIntent=new Intent(TodayActivity.this, FeedbackForm.class);
+				startActivity(myIntent);
 				
 			}
 		});
@@ -134,7 +135,6 @@ public class TodayActivity extends BaseScreen{
 				appDataList = dbHelper.getObjectList(APPDATA.class);
 				
 				Date cDate = new Date();
-				getCityList = new ArrayList<GetCity>();
 				// The checksum input is cityId, a comma, and the local date as yyyyMMdd, so the
 				// value sent changes every day.
 				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
@@ -149,7 +149,7 @@ public class TodayActivity extends BaseScreen{
 					
 					Response response = new Response(url, checkSumFinal, TodayActivity.this);
 					getresponse = response.getResponse();
-					Log.d("locus", "getcity.php response IS:   "+getresponse);
+					Log.d(constants.DEBUG_LOG, "getcity.php response IS:   "+getresponse);
 				} else {
 					
 					// offline: look up the cached response for this url
@@ -185,7 +185,7 @@ public class TodayActivity extends BaseScreen{
 					
 				}
 				
-				Log.d("locus", "getcity.php URL:  "+url);
+				Log.d(constants.DEBUG_LOG, "getcity.php URL:  "+url);
 				
 				if (getresponse != null && getresponse.length() > 0) {
 					
@@ -248,7 +248,7 @@ public class TodayActivity extends BaseScreen{
 				
 				if(!error) {
 					
-				Log.v("locus", "getCityList size is:  "+getCityList.size());
+				Log.v(constants.DEBUG_LOG, "getCityList size is:  "+getCityList.size());
 				
 				if (getCityList != null && getCityList.size() > 0) {
 					
@@ -259,17 +259,17 @@ public class TodayActivity extends BaseScreen{
 
 					final TextView descriptionText=(TextView)findViewById(R.id.descriptionText);
 					TextView titleText=(TextView)findViewById(R.id.title);
-					readMoreCOntent=(TextView)findViewById(R.id.readMoreTexts);
+					readMoreContent=(TextView)findViewById(R.id.readMoreTexts);
 					final TextView descriptionTextMainFull=(TextView)findViewById(R.id.descriptionTextMainFull);
 
 					String coverImage=getCityList.get(0).getCoverImage();
-					Log.v("locus", "image is:  "+coverImage);
+					Log.v(constants.DEBUG_LOG, "image is:  "+coverImage);
 
 					// Online, the image is loaded from its URL. Offline, APPIMAGES maps the URL
 					// (IMAGE_KEY) to a stored image name, and the loading drawable is shown when
 					// there is no match.
 					if (online) {
-						dwm.fetchDrawableOnThread(coverImage, coverImage_iv);
+						drawableManager.fetchDrawableOnThread(coverImage, coverImage_iv);
 					} else {
 						
 						try {
@@ -285,7 +285,7 @@ public class TodayActivity extends BaseScreen{
 										
 										final String imageName = appImageList.get(i).IMAGENAME;
 										
-										Log.v("locus", "here in math found:  " + imageName);
+										Log.v(constants.DEBUG_LOG, "here in math found:  " + imageName);
 										setImages(imageName, coverImage_iv, TodayActivity.this);
 										break;
 									} else {
@@ -327,12 +327,12 @@ public class TodayActivity extends BaseScreen{
 					titleText.setText(Html.fromHtml(title));
 
 					// Swaps the short description for the full one. There is no way back.
-					readMoreCOntent.setOnClickListener(new OnClickListener() {
+					readMoreContent.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							descriptionText.setVisibility(View.GONE);
-							readMoreCOntent.setVisibility(View.GONE);
+							readMoreContent.setVisibility(View.GONE);
 							descriptionTextMainFull.setVisibility(View.VISIBLE);
 						}
 					});
