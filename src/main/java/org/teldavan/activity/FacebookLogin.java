@@ -9,8 +9,8 @@ public class FacebookLogin extends BaseScreen{
 
 	NavigationBar navbar;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.facebook_login);
 		 // Keeps the soft keyboard hidden when this screen opens, even if a field has focus.
 		 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN) ;

@@ -23,6 +23,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.UserRegistration;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 public class FeedbackForm extends BaseScreen 
 {
@@ -58,7 +59,7 @@ public class FeedbackForm extends BaseScreen
 						public void onClick(View view) 
 						{
 							Intent i = new Intent(Intent.ACTION_VIEW);
-					        i.setData(Uri.parse("https://play.google.com/store/apps/details?id=org.teldavan.activity"));
+					        i.setData(Uri.parse(constants.RATE_US_URL));
 					        startActivity(i);
 						}
 			});

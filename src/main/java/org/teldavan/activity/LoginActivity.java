@@ -39,6 +39,7 @@ import org.teldavan.model.USERLOGIN;
 import org.teldavan.model.UserRegistration;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 public class LoginActivity extends BaseScreen 
 {
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseScreen
 		navbar.initializeView(this, 0);
 		dbHelper=new DatabaseHelper(this);
 		
-		facebookConnector=new FacebookConnector("YOUR_FACEBOOK_APP_ID", this, getApplicationContext(), new String[]
+		facebookConnector=new FacebookConnector(constants.FACEBOOK_ID, this, getApplicationContext(), new String[]
 		{
 				"email","publish_stream","read_stream","publish_actions"
 		});
@@ -276,7 +277,7 @@ public class LoginActivity extends BaseScreen
 		}
 		
 		@Override
-		protected Byte doInBackground(Void... arg0) 
+		protected Byte doInBackground(Void... params) 
 		{
 			try
 			{
@@ -346,18 +347,16 @@ public class LoginActivity extends BaseScreen
 			
 				if (loginList!=null && loginList.size()>0)
 				{
-					String checksum = loginList.get(0).getSuccess();
+					String success = loginList.get(0).getSuccess();
 					String userId=loginList.get(0).getUserid();
 					dataManager.setLocusId(userId);
 					USERLOGIN objectUserLogin;
 					try
 					{
-						userInfoList=new ArrayList<USERLOGIN>();
 					 	userInfoList=dbHelper.getObjectList(USERLOGIN.class);
 					 	Dao<USERLOGIN, String> UserDAO=dbHelper.getGenericDao(USERLOGIN.class);
 					 	if(userInfoList!=null && userInfoList.size()>0)
 						{
-					 		objectUserLogin=new USERLOGIN();
 					 		objectUserLogin=userInfoList.get(0);
 					 		if(userInfoList.get(0)._id==objectUserLogin._id)
 					 		{
@@ -392,7 +391,7 @@ public class LoginActivity extends BaseScreen
 				.setCancelable(false)
 				.setPositiveButton("Okay, got it!", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-							LoginActivity.this.setResult(-1, intent);
+							LoginActivity.this.setResult(RESULT_OK, intent);
 							LoginActivity.this.finish();	
 					}
 				});
@@ -416,7 +415,7 @@ public class LoginActivity extends BaseScreen
 					}
 					
 					@Override
-					protected Byte doInBackground(Void... arg0) 
+					protected Byte doInBackground(Void... params) 
 					{
 						try
 						{
@@ -491,18 +490,16 @@ public class LoginActivity extends BaseScreen
 						
 							if (facebook_loginList!=null && facebook_loginList.size()>0)
 							{
-								String checksum = facebook_loginList.get(0).getSuccess();
+								String success = facebook_loginList.get(0).getSuccess();
 								String userId=facebook_loginList.get(0).getUserid();
 								dataManager.setLocusId(userId);
 								USERLOGIN objectUserLogin;
 								try
 								{
-									userInfoList=new ArrayList<USERLOGIN>();
 								 	userInfoList=dbHelper.getObjectList(USERLOGIN.class);
 								 	Dao<USERLOGIN, String> UserDAO=dbHelper.getGenericDao(USERLOGIN.class);
 								 	if(userInfoList!=null && userInfoList.size()>0)
 									{
-								 		objectUserLogin=new USERLOGIN();
 								 		objectUserLogin=userInfoList.get(0);
 								 		if(userInfoList.get(0)._id==objectUserLogin._id)
 								 		{

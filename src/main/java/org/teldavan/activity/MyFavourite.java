@@ -170,14 +170,14 @@ public class MyFavourite extends BaseScreen {
 					// being shown.
 					if (getresponse.contains("<error>")) {
 						error = true;
-						ParseUserFav parseCity = new ParseUserFav(getresponse);
-						getUserFavList = parseCity.getParseUserFavList();
-						parseCity.parse();
+						ParseUserFav parseUserFav = new ParseUserFav(getresponse);
+						getUserFavList = parseUserFav.getParseUserFavList();
+						parseUserFav.parse();
 					} else {
 						error = false;
-						ParseUserFav parseCity = new ParseUserFav(getresponse);
-						getUserFavList = parseCity.getParseUserFavList();
-						parseCity.parse();
+						ParseUserFav parseUserFav = new ParseUserFav(getresponse);
+						getUserFavList = parseUserFav.getParseUserFavList();
+						parseUserFav.parse();
 					}
 				}
 			} catch (Exception e) {
@@ -217,10 +217,10 @@ public class MyFavourite extends BaseScreen {
 						Button viewButton = (Button) view
 								.findViewById(R.id.viewAll);
 						Button fav = (Button) view.findViewById(R.id.fav);
-						ImageView privalgeIcon = (ImageView) view
+						ImageView privilageIcon = (ImageView) view
 								.findViewById(R.id.privilageIcon);
 						view.setId(i);
-						privalgeIcon.setId(i);
+						privilageIcon.setId(i);
 						title.setId(i);
 						desc.setId(i);
 						subDesc.setId(i);
@@ -240,19 +240,19 @@ public class MyFavourite extends BaseScreen {
 						// case.
 						if (getUserFavList.get(i).getOfferId()
 								.equalsIgnoreCase("0"))
-							privalgeIcon.setVisibility(View.GONE);
+							privilageIcon.setVisibility(View.GONE);
 
 						DisplayMetrics metrics = getResources()
 								.getDisplayMetrics();
 						int width = metrics.widthPixels;
 						// The thumbnail takes a third of the screen width minus 20, at a 3:4
-						// height ratio minus 10. For a width of 720: k = 220, l = 55 * 3 - 10 =
-						// 155.
-						int k = (width / 3) - 20;
-						int l = (k / 4) * 3;
-						l = l - 10;
-						Log.v("locus", "width:    " + k + " l is:   " + l);
-						image.setLayoutParams(new FrameLayout.LayoutParams(k, l));
+						// height ratio minus 10. For a width of 720: thumbWidth = 220, thumbHeight =
+						// 55 * 3 - 10 = 155.
+						int thumbWidth = (width / 3) - 20;
+						int thumbHeight = (thumbWidth / 4) * 3;
+						thumbHeight = thumbHeight - 10;
+						Log.v("locus", "width:    " + thumbWidth + " l is:   " + thumbHeight);
+						image.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth, thumbHeight));
 						
 						// Online rows load the thumbnail by URL. Offline rows look it up in the
 						// image cache instead.
@@ -261,7 +261,6 @@ public class MyFavourite extends BaseScreen {
 							imageLoader.fetchDrawableOnThread(getUserFavList.get(i).getThumb_img(), image);
 						} else {
 							try {
-								appImageList = null;
 								// The image cache is re-read from the database for every row.
 								appImageList = dbHelper
 										.getObjectList(APPIMAGES.class);
@@ -303,16 +302,16 @@ public class MyFavourite extends BaseScreen {
 						}
 						// These are final copies, because each row's listeners must keep their own
 						// place and offer ids after i moves on.
-						final String x = getUserFavList.get(i).getPlaceId();
-						final String y = getUserFavList.get(i).getOfferId();
+						final String placeId = getUserFavList.get(i).getPlaceId();
+						final String offerId = getUserFavList.get(i).getOfferId();
 
 						view.setOnClickListener(new View.OnClickListener() {
 
 							public void onClick(View v) {
 								Intent myIntent = new Intent(MyFavourite.this,
 										PlaceDetail.class);
-								myIntent.putExtra("PLACEID", x);
-								myIntent.putExtra("OFFERID", y);
+								myIntent.putExtra("PLACEID", placeId);
+								myIntent.putExtra("OFFERID", offerId);
 								startActivity(myIntent);
 							}
 
@@ -324,8 +323,8 @@ public class MyFavourite extends BaseScreen {
 							public void onClick(View v) {
 								Intent myIntent = new Intent(MyFavourite.this,
 										PlaceDetail.class);
-								myIntent.putExtra("PLACEID", x);
-								myIntent.putExtra("OFFERID", y);
+								myIntent.putExtra("PLACEID", placeId);
+								myIntent.putExtra("OFFERID", offerId);
 								startActivity(myIntent);
 							}
 

@@ -38,6 +38,7 @@ import org.teldavan.model.USERLOGIN;
 import org.teldavan.model.UserRegistration;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 public class NormalLogin extends BaseScreen
 {
@@ -47,7 +48,7 @@ public class NormalLogin extends BaseScreen
 	EditText homeTownEditText;
 	EditText emailEditText;
 	EditText passwordEditText;
-	EditText rePassworEditText;
+	EditText rePasswordEditText;
 
 	LinearLayout submitButton;
 	TextView forgotPassword;
@@ -91,19 +92,19 @@ public class NormalLogin extends BaseScreen
 		setContentView(R.layout.facebook_login);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Initialize Facebook
-		facebookConnector = new FacebookConnector("YOUR_FACEBOOK_APP_ID", this, getApplicationContext(), new String[] { "email", "publish_stream", "read_stream", "publish_actions" });
+		facebookConnector = new FacebookConnector(constants.FACEBOOK_ID, this, getApplicationContext(), new String[] { "email", "publish_stream", "read_stream", "publish_actions" });
 
 		userNameEditText = (EditText) findViewById(R.id.userName_et);
 		homeTownEditText = (EditText) findViewById(R.id.homeTown_et);
 		emailEditText = (EditText) findViewById(R.id.emailId_et);
 		passwordEditText = (EditText) findViewById(R.id.password_et);
-		rePassworEditText = (EditText) findViewById(R.id.rePassword_et);
+		rePasswordEditText = (EditText) findViewById(R.id.rePassword_et);
 
 		passwordEditText.setTypeface(Typeface.DEFAULT);
 		passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
 
-		rePassworEditText.setTypeface(Typeface.DEFAULT);
-		rePassworEditText.setTransformationMethod(new PasswordTransformationMethod());
+		rePasswordEditText.setTypeface(Typeface.DEFAULT);
+		rePasswordEditText.setTransformationMethod(new PasswordTransformationMethod());
 
 		submitButton = (LinearLayout) findViewById(R.id.submit_btn);
 
@@ -164,7 +165,7 @@ public class NormalLogin extends BaseScreen
 				String EmailId = emailEditText.getEditableText().toString().trim();
 
 				String password = passwordEditText.getEditableText().toString().trim();
-				String rePassword = rePassworEditText.getEditableText().toString().trim();
+				String rePassword = rePasswordEditText.getEditableText().toString().trim();
 
 				if (userName.length() > 0 && homeTown.length() > 0 && EmailId.length() > 0 && password.length() > 0 && rePassword.length() > 0)
 				{
@@ -438,8 +439,7 @@ public class NormalLogin extends BaseScreen
 
 							if (userInfoList != null && userInfoList.size() > 0)
 							{
-								USERLOGIN user = new USERLOGIN();
-								user = userInfoList.get(0);
+								USERLOGIN user = userInfoList.get(0);
 								if (userInfoList.get(0)._id == user._id)
 								{
 									user.USERID = userId;
@@ -574,15 +574,13 @@ public class NormalLogin extends BaseScreen
 						try
 						{
 
-							userInfoList = new ArrayList<USERLOGIN>();
 							userInfoList = dbHelper.getObjectList(USERLOGIN.class);
 
 							Dao<USERLOGIN, String> userDAO = dbHelper.getGenericDao(USERLOGIN.class);
 
 							if (userInfoList != null && userInfoList.size() > 0)
 							{
-								USERLOGIN user = new USERLOGIN();
-								user = userInfoList.get(0);
+								USERLOGIN user = userInfoList.get(0);
 								if (userInfoList.get(0)._id == user._id)
 								{
 									user.USERID = userId;

@@ -52,12 +52,12 @@ public class PrivilageActivity extends BaseScreen {
 	DatabaseHelper dbHelper;
 	ScrollViewExt scroll;
 	NavigationBar navbar;
-	DrawableManager dwm;
+	DrawableManager drawableManager;
 	/**
 	 * True while a page request is running, so onPageChanged does not start overlapping requests.
 	 * It is cleared only when a page adds rows, so after an empty or error reply paging stops.
 	 */
-	private boolean flag=false;
+	private boolean loading=false;
 	ImageLoader imageLoader;
 
 	@Override
@@ -67,7 +67,7 @@ public class PrivilageActivity extends BaseScreen {
 		navbar=(NavigationBar)findViewById(R.id.nav);
 		navbar.initializeView(this, 0);
 		dbHelper= new DatabaseHelper(this);
-		dwm= new DrawableManager(this);
+		drawableManager= new DrawableManager(this);
 		progressLayout=(LinearLayout)findViewById(R.id.progressLayout);
 		noMoreRecordsLayout=(LinearLayout)findViewById(R.id.noTextLayout);
 		scroll=(ScrollViewExt)findViewById(R.id.scrollMain);
@@ -79,7 +79,6 @@ public class PrivilageActivity extends BaseScreen {
 		myFavLayout = (LinearLayout) findViewById(R.id.myPreLayout);
 		imageLoader=new ImageLoader(this);
 		try {
-			userInfoList = new ArrayList<USERLOGIN>();
 			// The first stored row's USERID is used as the locus id for every request.
 			userInfoList = dbHelper.getObjectList(USERLOGIN.class);
 			if (userInfoList != null && userInfoList.size() > 0) {
@@ -105,10 +104,10 @@ public class PrivilageActivity extends BaseScreen {
 	public void onPageChanged()
 	{
 		if (isNetworkAvailable()) {
-			if(!flag)
+			if(!loading)
 			{
 			 // Advances the page by exactly one, for example from 1 to 2.
-			 pageId=++pageId;
+			 pageId++;
 			PrivalgeCall preCall = new PrivalgeCall();
 			preCall.execute();
 			}
@@ -123,7 +122,6 @@ public class PrivilageActivity extends BaseScreen {
 		// stored user.
 		if (resultCode == Activity.RESULT_OK&& requestCode==100) {
 			try {
-				userInfoList = new ArrayList<USERLOGIN>();
 				userInfoList = dbHelper.getObjectList(USERLOGIN.class);
 				if (userInfoList != null && userInfoList.size() > 0) {
 					String userID=userInfoList.get(0).USERID;
@@ -153,7 +151,7 @@ public class PrivilageActivity extends BaseScreen {
 		protected void onPreExecute() {
 			myWaitDialog.run();
 			super.onPreExecute();
-			flag=true;
+			loading=true;
 		}
 
 		protected Byte doInBackground(Void... params) {
@@ -254,7 +252,7 @@ public class PrivilageActivity extends BaseScreen {
 									int height3 =(width3/4)*3;
 									int height4 =height3-10;
 									image.setLayoutParams(new FrameLayout.LayoutParams(width3, height4));
-									dwm.fetchDrawableOnThread(privilageList.get(i).getImage(), image);
+									drawableManager.fetchDrawableOnThread(privilageList.get(i).getImage(), image);
 								
 								final String placeId=privilageList.get(i).getPlaceId();
 								final String offerId=privilageList.get(i).getOfferId();
@@ -274,7 +272,7 @@ public class PrivilageActivity extends BaseScreen {
 								
 							
 								myFavLayout.addView(view);
-								flag=false;
+								loading=false;
 						 }
 						 
 						 // The first else belongs to the inner if. On page 1 the progress row

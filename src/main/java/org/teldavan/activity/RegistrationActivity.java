@@ -28,6 +28,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.UserRegistration;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Registration screen. The Facebook button registers through Facebook, and the other button only
@@ -56,7 +57,7 @@ public class RegistrationActivity extends BaseScreen {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registration);
-		facebookConnector = new FacebookConnector("YOUR_FACEBOOK_APP_ID", this,
+		facebookConnector = new FacebookConnector(constants.FACEBOOK_ID, this,
 				getApplicationContext(), new String[] { "email",
 						"publish_stream", "read_stream", "publish_actions" });
 
@@ -140,8 +141,7 @@ public class RegistrationActivity extends BaseScreen {
 		try {
 			dataManager.setAccessToken(facebookConnector.getFacebook()
 					.getAccessToken());
-			String result = new String();
-			result = facebookConnector.getFacebook().request("me/friends");
+			String result = facebookConnector.getFacebook().request("me/friends");
 			dataManager.setFacebookFriends(result);
 			request = facebookConnector.getFacebook().request("me");
 			pui = new ParserUserInformation();
@@ -197,14 +197,14 @@ public class RegistrationActivity extends BaseScreen {
 				String homeString = URLEncoder.encode(home);
 				String uname = dataManager.getName();
 				String name = URLEncoder.encode(uname);
-				String getcatURL = "fbregistration.php?email="
+				String url = "fbregistration.php?email="
 						+ URLEncoder.encode(dataManager.getEmail()) + "&name=" + name + "&gender="
 						+ dataManager.getGender() + "&fbid="
 						+ dataManager.getId() + "&hometown=" + homeString
 						+ "&accesstoken=" + dataManager.getAccessToken();
-				Response requestNewCat = new Response(getcatURL, checkSumFinal,
+				Response response = new Response(url, checkSumFinal,
 						RegistrationActivity.this);
-				String getresponse = requestNewCat.getResponse();
+				String getresponse = response.getResponse();
 				Log.d("locus", "fbregistration.php response IS:   "
 						+ getresponse);
 				// A null or empty response sets no flag and shows no result toast.
@@ -236,7 +236,7 @@ public class RegistrationActivity extends BaseScreen {
 		 * Runs on the UI thread. The wait dialog is dismissed first, then only the first entry of
 		 * loginList is shown.
 		 */
-		protected void onPostExecute(Byte a) {
+		protected void onPostExecute(Byte result) {
 			myWaitDialog.dismiss();
 			if (isNetworkError == true) {
 				Toast.makeText(RegistrationActivity.this,
@@ -262,7 +262,7 @@ public class RegistrationActivity extends BaseScreen {
 				}
 			}
 
-			super.onPostExecute(a);
+			super.onPostExecute(result);
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.teldavan.db.DatabaseHelper;
@@ -29,7 +28,7 @@ public class Splash extends BaseScreen {
 		dbHelper = new DatabaseHelper(Splash.this);
 
 		// A background thread keeps the sleeps off the UI thread.
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 
@@ -49,15 +48,13 @@ public class Splash extends BaseScreen {
 					// Because this is in finally, a next screen is opened even after an interrupt.
 					try {
 
-						userInfoList = new ArrayList<CHKCOUNT>();
 						userInfoList = dbHelper.getObjectList(CHKCOUNT.class);
 
 						Dao<CHKCOUNT, String> userDAO = dbHelper
 								.getGenericDao(CHKCOUNT.class);
 						// Only the first stored row is used.
 						if (userInfoList != null && userInfoList.size() > 0) {
-							CHKCOUNT user = new CHKCOUNT();
-							user = userInfoList.get(0);
+							CHKCOUNT user = userInfoList.get(0);
 							int ids = 0;
 							for (int i = 0; i < userInfoList.size(); i++) {
 
@@ -113,7 +110,7 @@ public class Splash extends BaseScreen {
 			}
 
 		};
-		splashTread.start();
+		splashThread.start();
 
 	}
 

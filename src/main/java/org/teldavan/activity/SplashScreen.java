@@ -52,7 +52,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 				// The only way out of the walkthrough is tapping this image.
 				gotit_image.setOnClickListener(new View.OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						Intent myIntent = new Intent(SplashScreen.this,
 								LocusMainActivity.class);
 						startActivity(myIntent);
