@@ -80,7 +80,7 @@ public class ParseKeyArea extends DefaultHandler {
 		tempVal += new String(ch, start, length);
 	}
 
-	public ArrayList<Guide>  getParseGuideMeList() {
+	public ArrayList<Guide>  getParseKeyAreaList() {
 		return keyAreaList;
 	}
 

@@ -113,7 +113,7 @@ public class ParseSpotlight extends DefaultHandler {
         }
         // An error element also adds an entry, so parse returns 1 for an error reply too.
         if (localName.equalsIgnoreCase("error")) {
-            spot.setErrror(tempVal);
+            spot.setError(tempVal);
             spotlightList.add(spot);
         }
     }

@@ -23,7 +23,7 @@ public class ParserUserInformation {
      * A friend value of "no" parses the user's own profile into the DataManager singleton. Any
      * other value parses a friends list into facebookFriendList.
      */
-    public void generateRequest(String result, String friend) {
+    public void parse(String result, String friend) {
 
         if ("no".equals(friend)) {
             try {

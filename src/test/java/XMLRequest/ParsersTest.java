@@ -65,7 +65,7 @@ public class ParsersTest {
 
 	@Test
 	public void facebookProfileGoesToTheDataManager() {
-		new ParserUserInformation().generateRequest("{\"id\":\"100200300\",\"name\":\"Sam Rivers\",\"first_name\":\"Sam\","
+		new ParserUserInformation().parse("{\"id\":\"100200300\",\"name\":\"Sam Rivers\",\"first_name\":\"Sam\","
 				+ "\"last_name\":\"Rivers\",\"gender\":\"male\",\"email\":\"sam.rivers@teldavan.example\",\"birthday\":\"04/12/1990\","
 				+ "\"hometown\":{\"name\":\"Portmore\"},\"location\":{\"name\":\"Teldavan\"}}", "no");
 		DataManager user = DataManager.getInstance();

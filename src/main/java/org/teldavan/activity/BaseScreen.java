@@ -108,7 +108,7 @@ public class BaseScreen extends FragmentActivity {
 	/**
 	 * Downloads the image at url; null when it cannot be decoded.
 	 */
-	public Bitmap facebookImage(String url) throws IOException {
+	public Bitmap downloadImage(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			InputStream in = connection.getInputStream();

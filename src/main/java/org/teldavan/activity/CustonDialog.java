@@ -62,7 +62,7 @@ public class CustonDialog extends BaseScreen{
 		
 		try{
 			// From API 10 up, this lifts the main-thread disk and network checks for this thread.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = 
 						new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy); 

@@ -131,10 +131,10 @@ public class FeedbackForm extends BaseScreen
 				String checksum=email+","+user+","+desc+","+myRatingValue+","+fDate;
 				String checkSumFinal=md5(checksum,1);
 				String url="feedback.php?email="+emailIdString+"&name="+userNameString+ "&description="+descriptionString+"&rate="+myRatingValue;	 
-				Log.d("locus", "feedback.php URL:  "+url);
+				Log.d(constants.DEBUG_LOG, "feedback.php URL:  "+url);
 				Response response = new Response(url,checkSumFinal,FeedbackForm.this);
 				String getresponse=response.getResponse();
-				Log.d("locus", "feedback.php response IS:   "+getresponse);
+				Log.d(constants.DEBUG_LOG, "feedback.php response IS:   "+getresponse);
 				// A null or empty response leaves error false and feedBackList unchanged, so this
 				// counts as success.
 				if(getresponse!=null && getresponse.length()>0)

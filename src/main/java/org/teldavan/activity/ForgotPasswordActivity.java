@@ -20,6 +20,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.UserRegistration;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 public class ForgotPasswordActivity extends BaseScreen 
 {
@@ -99,10 +100,10 @@ public class ForgotPasswordActivity extends BaseScreen
 				String checksum=email+","+fDate;
 				String checkSumFinal=md5(checksum,1);
 				String url="forgotpassword.php?email="+emailId;	 
-				Log.d("locus", "forgotpassword.php URL:  "+url);
+				Log.d(constants.DEBUG_LOG, "forgotpassword.php URL:  "+url);
 				Response response = new Response(url,checkSumFinal,ForgotPasswordActivity.this);
 				String getresponse=response.getResponse();
-				Log.d("locus", "forgotpassword.php response IS:   "+getresponse);
+				Log.d(constants.DEBUG_LOG, "forgotpassword.php response IS:   "+getresponse);
 				if(getresponse!=null && getresponse.length()>0)
 				{
 					// Any response with an error element is treated as a failure. The

@@ -531,7 +531,7 @@ public class GuideSubActivity extends BaseScreen
                     Button viewButton = (Button) view.findViewById(R.id.viewAll);
                     Button fav = (Button) view.findViewById(R.id.fav);
 
-                    ImageView privalgeIcon = (ImageView) view.findViewById(R.id.privilageIcon);
+                    ImageView privilageIcon = (ImageView) view.findViewById(R.id.privilageIcon);
 
                     // Every view in the row gets the index within this page. Ids therefore repeat
                     // inside a row and across pages.
@@ -542,7 +542,7 @@ public class GuideSubActivity extends BaseScreen
                     image.setId(i);
                     viewButton.setId(i);
                     fav.setId(i);
-                    privalgeIcon.setId(i);
+                    privilageIcon.setId(i);
 
                     viewButton.setVisibility(View.GONE);
 
@@ -553,7 +553,7 @@ public class GuideSubActivity extends BaseScreen
                     // An offer id of "0" hides the privilege icon.
                     if (paginationList.get(i).getOfferId().equalsIgnoreCase("0"))
                     {
-                        privalgeIcon.setVisibility(View.GONE);
+                        privilageIcon.setVisibility(View.GONE);
                     }
 
                     subDesc.setText(paginationList.get(i).getPlace_description());

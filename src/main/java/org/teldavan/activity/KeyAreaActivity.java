@@ -160,13 +160,13 @@ public class KeyAreaActivity extends BaseScreen {
 					if (getresponse.contains("<error>") ) {
 						error = true;
 						ParseKeyArea parseKeyArea= new ParseKeyArea(getresponse);
-						keyAreaList = parseKeyArea.getParseGuideMeList();
+						keyAreaList = parseKeyArea.getParseKeyAreaList();
 						parseKeyArea.parse();
 					}
 						else{
 							error = false;
 							ParseKeyArea parseKeyArea= new ParseKeyArea(getresponse);
-							keyAreaList = parseKeyArea.getParseGuideMeList();
+							keyAreaList = parseKeyArea.getParseKeyAreaList();
 							parseKeyArea.parse();
 							
 							// Items are appended, so keyAreaListMain, which the adapter holds,

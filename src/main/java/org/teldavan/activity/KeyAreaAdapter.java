@@ -32,7 +32,7 @@ public class KeyAreaAdapter extends BaseAdapter {
 	private List<Guide> mListAppInfo;
 	DatabaseHelper dbHelper;
 	DataManager dataManager;
-	Activity guideActivity;
+	Activity keyAreaActivity;
 	public DrawableManager imageLoader;
 	ImageView imageView;
 	String imgUrl;
@@ -43,13 +43,13 @@ public class KeyAreaAdapter extends BaseAdapter {
 		mContext = context;
 		base = screen;
 		// The activity argument must be an Activity or this cast throws ClassCastException.
-		guideActivity = (Activity) activity;
+		keyAreaActivity = (Activity) activity;
 		// The caller's list is kept by reference, so its later changes show after
 		// notifyDataSetChanged.
 		mListAppInfo = list;
-		dbHelper = new DatabaseHelper(guideActivity);
+		dbHelper = new DatabaseHelper(keyAreaActivity);
 		dataManager = DataManager.getInstance();
-		imageLoader = new DrawableManager(guideActivity);
+		imageLoader = new DrawableManager(keyAreaActivity);
 		notifyDataSetChanged();
 	}
 
@@ -103,7 +103,7 @@ public class KeyAreaAdapter extends BaseAdapter {
 		}
 		
 		// two columns, 4:3 cells
-		int width = guideActivity.getResources().getDisplayMetrics().widthPixels;
+		int width = keyAreaActivity.getResources().getDisplayMetrics().widthPixels;
 		// Integer maths: a 1080-pixel screen gives columnWidth 520 and height (520/4)*3-20 = 370.
 		final int columnWidth=width/2-20;
 		int height=(columnWidth/4)*3-20;
@@ -130,7 +130,7 @@ public class KeyAreaAdapter extends BaseAdapter {
 					{
 						String imageName=base.appImageList.get(i).IMAGENAME; 
 						Log.v(constants.DEBUG_LOG, "here in math found:  "+imageName);
-						base.setImages(imageName, holder.imageview, guideActivity);
+						base.setImages(imageName, holder.imageview, keyAreaActivity);
 						flag=true;
 						break;
 					}
@@ -143,7 +143,7 @@ public class KeyAreaAdapter extends BaseAdapter {
 				// keep its previous image.
 				if (!flag)
 				{
-					Drawable d=guideActivity.getResources().getDrawable(R.drawable.loading);
+					Drawable d=keyAreaActivity.getResources().getDrawable(R.drawable.loading);
 					holder.imageview.setImageDrawable(d);
 				}
 			}

@@ -326,7 +326,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 						Button viewButton = (Button) view
 								.findViewById(R.id.viewAll);
 						Button fav = (Button) view.findViewById(R.id.fav);
-						ImageView privalgeIcon = (ImageView) view
+						ImageView privilageIcon = (ImageView) view
 								.findViewById(R.id.privilageIcon);
 
 						// Ids run from 0 within each page, so rows on different pages share the
@@ -338,7 +338,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 						image.setId(i);
 						viewButton.setId(i);
 						fav.setId(i);
-						privalgeIcon.setId(i);
+						privilageIcon.setId(i);
 
 						Log.v(constants.DEBUG_LOG, "pagination size is:   "
 								+ paginationList.size());
@@ -346,7 +346,7 @@ public class KeyAreaSubActivity extends BaseScreen {
 						// An offer id of "0" means the row has no privilege icon.
 						if (paginationList.get(i).getOfferId()
 								.equalsIgnoreCase("0")) {
-							privalgeIcon.setVisibility(View.GONE);
+							privilageIcon.setVisibility(View.GONE);
 						}
 
 						viewButton.setVisibility(View.GONE);

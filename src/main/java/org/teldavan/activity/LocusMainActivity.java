@@ -695,7 +695,7 @@ public class LocusMainActivity extends BaseScreen implements
 								// Markers with an empty image url are skipped.
 								if (url.length() > 0) {
 									// download the marker image and store it in the database
-									Bitmap myBitmap = facebookImage(url);
+									Bitmap myBitmap = downloadImage(url);
 									byte[] toDB = BitMapToByte(myBitmap);
 									
 									// The table is reloaded for every marker, so rows created for

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseScreen
 		passwordEditText.setTypeface(Typeface.DEFAULT);
 		passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
 		
-		if (Build.VERSION.SDK_INT > 9) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
 		{
 			StrictMode.ThreadPolicy policy = new  StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseScreen
 			
 			request = facebookConnector.getFacebook().request("me"); 
 			pui=new ParserUserInformation();
-			pui.generateRequest(request, "no");
+			pui.parse(request, "no");
 			
 			access_token = facebookConnector.getFacebook().getAccessToken();
 			if(access_token!=null)
@@ -284,21 +284,21 @@ public class LoginActivity extends BaseScreen
 				loginList=new ArrayList<UserRegistration>();
 				String user = userNametext;
 				String pass = passText; 
-				Log.v("locus", "user:  "+user);
+				Log.v(constants.DEBUG_LOG, "user:  "+user);
 				userNametext=URLEncoder.encode(userNametext);
 				passText=URLEncoder.encode(passText);
-				Log.v("locus", "NormalLogin.this.userNameText:  "+userNametext);
+				Log.v(constants.DEBUG_LOG, "NormalLogin.this.userNameText:  "+userNametext);
 				java.util.Date cDate=new java.util.Date();
 				String fDate=new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// the server checks an MD5 of "user,password,yyyyMMdd"
 				String checksum=user+","+pass+","+fDate;
 				String checkSumFinal = md5(checksum, 1);
 				String url = "login.php?username="+userNametext;
-				Log.d("locus", "login.php URL:  login.php?username=" + userNametext);
+				Log.d(constants.DEBUG_LOG, "login.php URL:  login.php?username=" + userNametext);
 				Response response = new Response(url, "password="+passText, checkSumFinal, LoginActivity.this);	
 				String getresponse = response.getResponse();
 				
-				Log.d("locus","login.php response IS:   " + getresponse);
+				Log.d(constants.DEBUG_LOG,"login.php response IS:   " + getresponse);
 				if(getresponse != null && getresponse.length() > 0)
 				{
 					if(getresponse.contains("<error>"))
@@ -354,21 +354,21 @@ public class LoginActivity extends BaseScreen
 					try
 					{
 					 	userInfoList=dbHelper.getObjectList(USERLOGIN.class);
-					 	Dao<USERLOGIN, String> UserDAO=dbHelper.getGenericDao(USERLOGIN.class);
+					 	Dao<USERLOGIN, String> userDAO=dbHelper.getGenericDao(USERLOGIN.class);
 					 	if(userInfoList!=null && userInfoList.size()>0)
 						{
 					 		objectUserLogin=userInfoList.get(0);
 					 		if(userInfoList.get(0)._id==objectUserLogin._id)
 					 		{
 					 			objectUserLogin.USERID=userId;
-					 			UserDAO.update( objectUserLogin);
+					 			userDAO.update( objectUserLogin);
 					 		}
 						}
 					 	else
 					 	{
 					 		objectUserLogin=new USERLOGIN();
 							objectUserLogin.USERID=userId;
-							UserDAO.create( objectUserLogin);
+							userDAO.create( objectUserLogin);
 					 	}
 					}
 					catch(Exception e)
@@ -437,11 +437,11 @@ public class LoginActivity extends BaseScreen
 							String url = "fbregistration.php?email="+URLEncoder.encode(dataManager.getEmail())+"&name="+name+"&gender="+dataManager.getGender()+"&fbid="+dataManager.getId()+"&hometown="+homeString+"&accesstoken="+dataManager.getAccessToken();
 				
 										
-							Log.d("locus", "fbregistration.php URL:  fbregistration.php?email=" + dataManager.getEmail() + "&fbid=" + dataManager.getId());
+							Log.d(constants.DEBUG_LOG, "fbregistration.php URL:  fbregistration.php?email=" + dataManager.getEmail() + "&fbid=" + dataManager.getId());
 							Response response = new Response(url, checkSumFinal, LoginActivity.this);	
 							String getresponse = response.getResponse();
 							
-							Log.d("locus","fbregistration.php response IS:   " + getresponse);
+							Log.d(constants.DEBUG_LOG,"fbregistration.php response IS:   " + getresponse);
 							if(getresponse != null && getresponse.length() > 0)
 							{
 								if(getresponse.contains("<error>"))
@@ -497,21 +497,21 @@ public class LoginActivity extends BaseScreen
 								try
 								{
 								 	userInfoList=dbHelper.getObjectList(USERLOGIN.class);
-								 	Dao<USERLOGIN, String> UserDAO=dbHelper.getGenericDao(USERLOGIN.class);
+								 	Dao<USERLOGIN, String> userDAO=dbHelper.getGenericDao(USERLOGIN.class);
 								 	if(userInfoList!=null && userInfoList.size()>0)
 									{
 								 		objectUserLogin=userInfoList.get(0);
 								 		if(userInfoList.get(0)._id==objectUserLogin._id)
 								 		{
 								 			objectUserLogin.USERID=userId;
-								 			UserDAO.update( objectUserLogin);
+								 			userDAO.update( objectUserLogin);
 								 		}
 									}
 								 	else
 								 	{
 								 		objectUserLogin=new USERLOGIN();
 										objectUserLogin.USERID=userId;
-										UserDAO.create( objectUserLogin);
+										userDAO.create( objectUserLogin);
 								 	}
 								}
 								catch(Exception e)

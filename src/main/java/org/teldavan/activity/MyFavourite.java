@@ -36,6 +36,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.UserFav;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Displays all the saved places as favourites.
@@ -127,7 +128,7 @@ public class MyFavourite extends BaseScreen {
 				TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String deviceid = tManager.getDeviceId();
 				deviceid = "AD-" + deviceid;
-				Log.d("locus", "Device id:   " + deviceid);
+				Log.d(constants.DEBUG_LOG, "Device id:   " + deviceid);
 				Date cDate = new Date();
 				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
 				// The checksum here is only today's date as yyyyMMdd, hashed with mode 1.
@@ -135,13 +136,13 @@ public class MyFavourite extends BaseScreen {
 				String checkSumFinal = md5(checksum, 1);
 				// This URL is also the cache key looked up in APPDATA when offline.
 				String url = "userfavourite.php?displayrecords=0";
-				Log.d("locus", "userfavourite.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "userfavourite.php URL:  " + url);
 				String getresponse = "";
 				if (online) {
 					Response response = new Response(url, checkSumFinal,
 							MyFavourite.this);
 					getresponse = response.getResponse();
-					Log.d("locus", "userfavourite.php response IS:   "
+					Log.d(constants.DEBUG_LOG, "userfavourite.php response IS:   "
 							+ getresponse);
 				} else if (appDataList != null && appDataList.size() > 0) {
 					for (int i = 0; i < appDataList.size(); i++)
@@ -251,7 +252,7 @@ public class MyFavourite extends BaseScreen {
 						int thumbWidth = (width / 3) - 20;
 						int thumbHeight = (thumbWidth / 4) * 3;
 						thumbHeight = thumbHeight - 10;
-						Log.v("locus", "width:    " + thumbWidth + " l is:   " + thumbHeight);
+						Log.v(constants.DEBUG_LOG, "width:    " + thumbWidth + " l is:   " + thumbHeight);
 						image.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth, thumbHeight));
 						
 						// Online rows load the thumbnail by URL. Offline rows look it up in the
@@ -280,7 +281,7 @@ public class MyFavourite extends BaseScreen {
 												.equalsIgnoreCase(getUserFavList
 														.get(i).getThumb_img())) {
 											String imageName = appImageList.get(j).IMAGENAME;
-											Log.v("locus",
+											Log.v(constants.DEBUG_LOG,
 													"here in math found:  "
 															+ imageName);
 											setImages(imageName, image,

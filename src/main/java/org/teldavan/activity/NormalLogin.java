@@ -116,7 +116,7 @@ public class NormalLogin extends BaseScreen
 
 		dbHelper = new DatabaseHelper(NormalLogin.this);
 		userInfoList = new ArrayList<USERLOGIN>();
-		if (Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -277,7 +277,7 @@ public class NormalLogin extends BaseScreen
 			request = facebookConnector.getFacebook().request("me");
 
 			pui = new ParserUserInformation();
-			pui.generateRequest(request, "no");
+			pui.parse(request, "no");
 			access_token = facebookConnector.getFacebook().getAccessToken();
 			if (access_token != null)
 			{
@@ -349,14 +349,14 @@ public class NormalLogin extends BaseScreen
 				String email = emailIdText;
 				String pass = passwordText;
 
-				Log.v("locus", "user:  " + user + "   home:  " + home + "   email:   " + email);
+				Log.v(constants.DEBUG_LOG, "user:  " + user + "   home:  " + home + "   email:   " + email);
 
 				userNameText = URLEncoder.encode(userNameText);
 				homeTownText = URLEncoder.encode(homeTownText);
 				emailIdText = URLEncoder.encode(emailIdText);
 				passwordText = URLEncoder.encode(passwordText);
 
-				Log.v("locus", "NormalLogin.this.userNameText:  " + userNameText + "   home:  " + homeTownText + "   email:   " + emailIdText);
+				Log.v(constants.DEBUG_LOG, "NormalLogin.this.userNameText:  " + userNameText + "   home:  " + homeTownText + "   email:   " + emailIdText);
 
 				Date cDate = new Date();
 				String fDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(cDate);
@@ -367,7 +367,7 @@ public class NormalLogin extends BaseScreen
 				String url = "registration.php?email=" + emailIdText + "&name=" + userNameText + "&hometown=" + homeTownText;
 				Response response = new Response(url, "password=" + passwordText, checkSumFinal, NormalLogin.this);
 				String getresponse = response.getResponse();
-				Log.d("locus", "getguide.php response IS:   " + getresponse);
+				Log.d(constants.DEBUG_LOG, "getguide.php response IS:   " + getresponse);
 
 				if (getresponse != null && getresponse.length() > 0)
 				{
@@ -506,7 +506,7 @@ public class NormalLogin extends BaseScreen
 				String url = "fbregistration.php?email=" + URLEncoder.encode(dataManager.getEmail()) + "&name=" + name + "&gender=" + dataManager.getGender() + "&fbid=" + dataManager.getId() + "&hometown=" + homeString + "&accesstoken=" + dataManager.getAccessToken();
 				Response response = new Response(url, checkSumFinal, NormalLogin.this);
 				String getresponse = response.getResponse();
-				Log.d("locus", "fbregistration.php response IS:   " + getresponse);
+				Log.d(constants.DEBUG_LOG, "fbregistration.php response IS:   " + getresponse);
 
 				if (getresponse != null && getresponse.length() > 0)
 				{

@@ -54,7 +54,7 @@ public class PlaceDetailMap extends BaseScreen
 		getSupportFragmentManager().findFragmentById(R.id.map);
 		try
 		{
-			if (Build.VERSION.SDK_INT > 9)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 			{
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);

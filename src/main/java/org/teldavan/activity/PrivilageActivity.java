@@ -32,6 +32,7 @@ import org.teldavan.model.Privilage;
 import org.teldavan.model.USERLOGIN;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Paged list of privileges for the logged-in user. It needs a stored USERLOGIN row; otherwise it
@@ -165,10 +166,10 @@ public class PrivilageActivity extends BaseScreen {
 				String checksum =dataManager.getLocusId()+","+pageId+","+limit+","+fDate;
 				String checkSumFinal = md5(checksum, 1);
 				String url="viewprivilege.php?userid="+dataManager.getLocusId()+"&page="+pageId+"&limit="+limit;
-				Log.d("locus", "viewprivilege.php URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "viewprivilege.php URL:  " + url);
 				Response response = new Response(url, checkSumFinal,PrivilageActivity.this);
 				String getresponse = response.getResponse();
-				Log.d("locus", "viewprivilege.php response IS:   " + getresponse);
+				Log.d(constants.DEBUG_LOG, "viewprivilege.php response IS:   " + getresponse);
 				XMLRequest.ParsePrivilage parsePri;
 				if (getresponse != null && getresponse.length() > 0) {
 					// Any reply with an error element is treated as an error reply,
@@ -247,11 +248,9 @@ public class PrivilageActivity extends BaseScreen {
 								 // width 340 and height (340/4)*3-10 = 245.
 								 DisplayMetrics metrics = PrivilageActivity.this.getResources().getDisplayMetrics();
 								     int width = metrics.widthPixels;
-								    int width2 = width/3;
-								    int width3=width2-20;
-									int height3 =(width3/4)*3;
-									int height4 =height3-10;
-									image.setLayoutParams(new FrameLayout.LayoutParams(width3, height4));
+								    int thumbWidth = width/3-20;
+									int thumbHeight =(thumbWidth/4)*3-10;
+									image.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth, thumbHeight));
 									drawableManager.fetchDrawableOnThread(privilageList.get(i).getImage(), image);
 								
 								final String placeId=privilageList.get(i).getPlaceId();
@@ -260,7 +259,7 @@ public class PrivilageActivity extends BaseScreen {
 								view.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										Log.v("locus", "offer id is:    "+offerId);
+										Log.v(constants.DEBUG_LOG, "offer id is:    "+offerId);
 																					
 										Intent myIntent = new Intent(PrivilageActivity.this, PlaceDetail.class);
 										myIntent.putExtra("OFFERID", offerId);

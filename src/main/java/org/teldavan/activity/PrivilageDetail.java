@@ -16,6 +16,7 @@ import org.teldavan.model.DataManager;
 import org.teldavan.model.Privilage;
 import org.teldavan.response.Response;
 import org.teldavan.utils.NavigationBar;
+import org.teldavan.utils.constants;
 
 /**
  * Loads a single privilege offer, named by the OFFERID extra.
@@ -69,10 +70,10 @@ public class PrivilageDetail extends BaseScreen {
 				String checksum =offerId+","+dataManager.getLocusId()+","+fDate;
 				String checkSumFinal = md5(checksum, 1);
 				String url="viewprivilege.php?userid="+dataManager.getLocusId()+"&offerid="+offerId;
-				Log.d("locus", "viewprivilege.php detail URL:  " + url);
+				Log.d(constants.DEBUG_LOG, "viewprivilege.php detail URL:  " + url);
 				Response response = new Response(url, checkSumFinal,PrivilageDetail.this);
 				String getresponse = response.getResponse();
-				Log.d("locus", "viewprivilege.php detail response IS:   " + getresponse);
+				Log.d(constants.DEBUG_LOG, "viewprivilege.php detail response IS:   " + getresponse);
 				XMLRequest.ParsePrivilage parsePri;
 				if (getresponse != null && getresponse.length() > 0) {
 					// Any reply with an error element is parsed the same way, but the first item's

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.teldavan.model.Privilage;
+import org.teldavan.utils.constants;
 
 /**
  * Shows the title and full description of every entry in myPrivilageList.
@@ -38,7 +39,7 @@ public class PrivilegesDialog extends BaseScreen implements View.OnClickListener
 		 LinearLayout layout=(LinearLayout)findViewById(R.id.backLayout);
 		 ImageView priIcon = (ImageView) findViewById(R.id.priIcon);
 		 priIcon.setVisibility(View.VISIBLE);
-		 Log.v("locus", "myPri size is:    "+(myPrivilageList != null ? myPrivilageList.size() : 0));
+		 Log.v(constants.DEBUG_LOG, "myPri size is:    "+(myPrivilageList != null ? myPrivilageList.size() : 0));
 		if (myPrivilageList != null && myPrivilageList.size() > 0) {
 			for (int i = 0; i < myPrivilageList.size(); i++) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -67,7 +67,7 @@ public class RegistrationActivity extends BaseScreen {
 		navbar = (NavigationBar) findViewById(R.id.nav);
 		navbar.initializeView(this, 0);
 		// fbData asks Facebook on the main thread, as the login and sign-up screens do.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -145,7 +145,7 @@ public class RegistrationActivity extends BaseScreen {
 			dataManager.setFacebookFriends(result);
 			request = facebookConnector.getFacebook().request("me");
 			pui = new ParserUserInformation();
-			pui.generateRequest(request, "no");
+			pui.parse(request, "no");
 			access_token = facebookConnector.getFacebook().getAccessToken();
 			if (access_token != null) {
 				if (isNetworkAvailable()) {
@@ -205,7 +205,7 @@ public class RegistrationActivity extends BaseScreen {
 				Response response = new Response(url, checkSumFinal,
 						RegistrationActivity.this);
 				String getresponse = response.getResponse();
-				Log.d("locus", "fbregistration.php response IS:   "
+				Log.d(constants.DEBUG_LOG, "fbregistration.php response IS:   "
 						+ getresponse);
 				// A null or empty response sets no flag and shows no result toast.
 				if (getresponse != null && getresponse.length() > 0) {

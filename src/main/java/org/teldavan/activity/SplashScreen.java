@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import org.teldavan.utils.constants;
+
 /**
  * A four-image walkthrough. Leaving it always opens LocusMainActivity.
  */
@@ -66,8 +68,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 				i++;
 				iv.setImageResource(mThumbIds[i]);
 			}
-			Log.v("locus", "mThumbIds length  is:   " + mThumbIds.length);
-			Log.v("locus", "i value is:   " + i);
+			Log.v(constants.DEBUG_LOG, "mThumbIds length  is:   " + mThumbIds.length);
+			Log.v(constants.DEBUG_LOG, "i value is:   " + i);
 		}
 		if (v == prevButton) {
 			// This keeps i from going below 0.
@@ -75,7 +77,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
 				i--;
 				iv.setImageResource(mThumbIds[i]);
-				Log.v("locus", "i value is >0        :   " + i);
+				Log.v(constants.DEBUG_LOG, "i value is >0        :   " + i);
 				if (i == 0) {
 					prevButton.setVisibility(View.INVISIBLE);
 				}
@@ -84,8 +86,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 				prevButton.setVisibility(View.INVISIBLE);
 
 			}
-			Log.v("locus", "mThumbIds length  is:   " + mThumbIds.length);
-			Log.v("locus", "i value is:   " + i);
+			Log.v(constants.DEBUG_LOG, "mThumbIds length  is:   " + mThumbIds.length);
+			Log.v(constants.DEBUG_LOG, "i value is:   " + i);
 		}
 
 	}

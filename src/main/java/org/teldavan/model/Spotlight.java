@@ -56,9 +56,9 @@ public class Spotlight {
 		this.url = url;
 	}
 	
-	String errror;
-	public void setErrror(String errror) {
-		this.errror = errror;
+	String error;
+	public void setError(String error) {
+		this.error = error;
 	}
 
 }
